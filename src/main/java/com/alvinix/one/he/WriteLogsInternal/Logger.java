@@ -1,0 +1,134 @@
+package com.alvinix.one.he.WriteLogsInternal;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.alvinix.one.he.App;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Appends one line per call to a .txt file, named after the app label, in the app's external files
+ * folder.
+ */
+public class Logger {
+    public static final String TAG = "Logger";
+
+    public static final String DATE_TIME_STAMP_HIRES_FORMAT =
+            "yyyy-MM-dd HH:mm:ss.SSS";
+
+    /**
+     * Static method that saves the user interaction logs inside a log file.
+     *
+     * @param context - current context
+     * @param tag - log TAG
+     * @param info - log information
+     */
+    public static void appendLog(Context context,String tag, String info) {
+        // On Android's runtime, frames 0 and 1 belong to the stack capture and frame 2 is
+        // appendLog itself, so index 3 is the direct caller. Calling through a wrapper method
+        // would log the wrapper's position instead.
+        final StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        // Get informtion for logs;
+        final String lineNum = String.valueOf(stack[3].getLineNumber());
+        final String methodName = stack[3].getMethodName();
+        final String fileName = stack[3].getFileName();
+
+        // Uses App.getAppContext() rather than the context argument, so App.onCreate must already
+        // have run.
+        File sdCard = App.getAppContext().getExternalFilesDir(null);
+        // A null context yields a null file name, and then nothing is written.
+        if (getAppNameFileName(context)!= null) {
+            File dir = new File(sdCard, getAppNameFileName(context));
+            final String timeStampStr = getTimeStampString();
+
+            if (!dir.exists()){
+                try {
+                    dir.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try
+            {
+                //BufferedWriter for performance, true to set append to file ability
+                BufferedWriter buf = new BufferedWriter(new FileWriter(dir, true));
+
+                // Example line: "<timestamp> File:App.java Line:42 Method:onCreate TAG:AppInfo:
+                // Starting LocationPluginService". There is no separator between the tag and
+                // "Info:".
+                buf
+                        .append(timeStampStr).append(" ")
+                        .append("File:").append(fileName).append(" ")
+                        .append("Line:").append(lineNum).append(" ")
+                        .append("Method:").append(methodName).append(" ")
+                        .append("TAG:").append(tag)
+                        .append("Info: ").append(info);
+
+                buf.newLine();
+
+                buf.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+
+    private static String calToDateTimeHiresStr(Calendar cal)
+    {
+        return calToStr(cal, DATE_TIME_STAMP_HIRES_FORMAT);
+    }
+
+    private static String calToStr(Calendar cal, String format)
+    {
+        // A new formatter is made on every call because SimpleDateFormat is not thread-safe. It
+        // uses the default locale and time zone, with millisecond precision.
+        final SimpleDateFormat formatter = new SimpleDateFormat(format);
+        return formatter.format(cal.getTime());
+    }
+
+    /**
+     * Returns null for a null context, and "Unknown" when the package lookup fails.
+     */
+    private static String getAppName(Context context) {
+        String name = null;
+        if (context != null) {
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo = null;
+            try {
+                applicationInfo = packageManager.getApplicationInfo(context.getApplicationInfo().packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            name = (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
+        }
+        return name;
+    }
+    /**
+     * Every character other than a letter, digit, dot or hyphen becomes "_", so the label "My
+     * App!" gives "My_App_.txt".
+     */
+    private static String getAppNameFileName(Context context) {
+        String name = getAppName(context);
+        if (name != null) {
+            name = name.replaceAll("[^a-zA-Z0-9.-]", "_");
+            name += ".txt";
+        }
+        return name;
+    }
+    private static String getTimeStampString()
+    {
+        final Calendar cal = Calendar.getInstance();
+        return calToDateTimeHiresStr(cal);
+    }
+}

@@ -1,0 +1,106 @@
+package com.alvinix.one.he.conf.model;
+
+import com.alvinix.one.he.sql.dao.rule.parental.CoheParentalRuleDaoImpl;
+import com.google.b.a.a_2;
+import com.google.b.a.c;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Entity class, that containing rule data for {@link Application}
+ * It contains information about Application, minutes for usage, {@link Schedule} and actual rule type
+ */
+@DatabaseTable (daoClass = CoheParentalRuleDaoImpl.class, tableName = "rules")
+public class Rule extends AbstractModel {
+
+    // Primary key of the rules table; saving a Rule with an existing id targets the same row.
+    @c (a = "id")
+    @DatabaseField (id = true)
+    private String id;
+    @c (a = "type")
+    @DatabaseField
+    private int type;
+    @c (a = "minute")
+    @DatabaseField
+    private int minute;
+    // ORMLite stores only the application's id in this column. With foreignAutoRefresh it loads
+    // the full Application when a Rule is read, but the Application row must be saved on its own.
+    @c (a = "application")
+    @DatabaseField (foreign = true, foreignAutoRefresh = true)
+    private Application application;
+    // Same as application: only the schedule id is stored here, and the Schedule row is saved
+    // separately.
+    @c (a = "schedule")
+    @DatabaseField (foreign = true, foreignAutoRefresh = true)
+    private Schedule schedule;
+
+    // Column names equal the field names; the two foreign columns hold ids, not objects.
+    @a_2
+    public static final String COLUMN_ID = "id";
+    @a_2
+    public static final String COLUMN_TYPE = "type";
+    @a_2
+    public static final String COLUMN_MINUTE = "minute";
+    @a_2
+    public static final String COLUMN_APPLICATION = "application";
+    @a_2
+    public static final String COLUMN_SCHEDULE = "schedule";
+
+    // Known type values. No constant is defined for 2, and getType returns whatever int was
+    // stored.
+    @a_2
+    public static final int TYPE_APP_UPDATE = 1;
+    @a_2
+    public static final int TYPE_APP_RESTRICTION = 3;
+
+    public Application getApplication () {
+        return application;
+    }
+
+    public String getId () {
+        return id;
+    }
+
+    public int getMinute () {
+        return minute;
+    }
+
+    public Schedule getSchedule () {
+        return schedule;
+    }
+
+    public int getType () {
+        return type;
+    }
+
+    public void setApplication (Application application) {
+        this.application = application;
+    }
+
+    public void setId (String id) {
+        this.id = id;
+    }
+
+    public void setMinute (int minute) {
+        this.minute = minute;
+    }
+
+    public void setSchedule (Schedule schedule) {
+        this.schedule = schedule;
+    }
+
+    public void setType (int type) {
+        this.type = type;
+    }
+
+    @Override
+    public String toString () {
+        return "Rule{" +
+               "id='" + id + '\'' +
+               ", type=" + type +
+               ", minute=" + minute +
+               ", application=" + application +
+               ", schedule=" + schedule +
+               '}';
+    }
+}

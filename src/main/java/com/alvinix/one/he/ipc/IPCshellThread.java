@@ -1,0 +1,116 @@
+package com.alvinix.one.he.ipc;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
+
+import com.alvinix.one.he.utils.Utils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class IPCshellThread implements Runnable {
+
+    private static final String TAG = IPCshellThread.class.getSimpleName();
+
+    //Name of our socket
+    private static String NAME_SERVER_LOCAL;
+
+    private Context mAppContext;
+    //Server socket for our services
+    private LocalServerSocket mServerSocket;
+
+    private LocalSocket coreServerSocket;
+
+    private List<LocalSocket> mSocketRespons = new ArrayList<>();
+
+    /**
+     * Get name of our socket
+     * @return the name of socket
+     */
+    public static String getNameSocket() {
+        return NAME_SERVER_LOCAL;
+    }
+
+    /**
+     * Init local socket server
+     * @return error or success
+     */
+    private boolean initServerSocket() {
+        new StringBuilder().append("Try to create server: ").append(NAME_SERVER_LOCAL);
+        coreServerSocket = new LocalSocket();
+
+        try {
+            coreServerSocket.bind(new LocalSocketAddress(NAME_SERVER_LOCAL,
+                    LocalSocketAddress.Namespace.FILESYSTEM));
+            mServerSocket = new LocalServerSocket(coreServerSocket.getFileDescriptor());
+            return true;
+        } catch (IOException e) {
+            new StringBuilder().append("Failed create server: ").append(NAME_SERVER_LOCAL);
+            e.getMessage();
+        }
+
+        return false;
+    }
+
+    private void sendCmd(String cmd) {
+        if (mAppContext != null) {
+            Intent irtf = new Intent(mAppContext, IPCService.class)
+                    .putExtra("IPCService.cmd", cmd)
+                    .putExtra("IPCService.action", 1);
+            mAppContext.startService(irtf);
+        }
+    }
+
+    public boolean initThread(Context appContext) {
+        NAME_SERVER_LOCAL = Utils.getAppFilesDir(appContext) + "/shell_ipc";
+        mAppContext = appContext.getApplicationContext();
+        return initServerSocket();
+    }
+
+    @Override
+    public void run() {
+        while (!Thread.currentThread().isInterrupted()) {
+            try {
+                if (mAppContext != null) {
+                    LocalSocket receiver = mServerSocket.accept();
+
+                    String cmd = Utils.socketRead(receiver);
+                    if (cmd != null) {
+                        mSocketRespons.add(receiver);
+                        sendCmd(cmd);
+                    }
+                }
+            } catch (IOException e) {
+                e.getMessage();
+            }
+        }
+    }
+
+    public synchronized void sendResponse(String message) {
+        try {
+            if (message != null && message.length() > 0) {
+                LocalSocket receiver = mSocketRespons.get(0);
+                mSocketRespons.remove(0);
+
+                try {
+                    Utils.socketWrite(receiver, message);
+                    receiver.getOutputStream().close();
+                } catch (IOException e) {
+                    e.getMessage();
+                }
+            }
+        } catch (IndexOutOfBoundsException ignored) {}
+    }
+
+    public synchronized void stopThread() {
+        try {
+            Thread.currentThread().interrupt();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

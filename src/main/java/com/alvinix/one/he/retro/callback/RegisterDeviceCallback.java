@@ -1,0 +1,22 @@
+package com.alvinix.one.he.retro.callback;
+
+import com.alvinix.one.he.retro.listener.IResultListener;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class RegisterDeviceCallback<T> extends AbstractCallback<T> {
+    private static final String TAG = "RegisterDeviceCallback";
+
+    public RegisterDeviceCallback(IResultListener listener) {
+        super(listener);
+    }
+
+    public void onFailure(Call<T> call, Throwable th) {
+        super.onFailure(call, new Throwable("5"));
+    }
+
+    public void onResponse(Call<T> call, Response<T> response) {
+        super.onResponse(call, response);
+    }
+}

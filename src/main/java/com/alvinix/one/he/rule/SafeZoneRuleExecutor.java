@@ -1,0 +1,237 @@
+package com.alvinix.one.he.rule;
+
+import a.ad;
+
+import com.alvinix.one.he.App;
+import com.alvinix.one.he.R;
+import com.alvinix.one.he.WriteLogsInternal.Logger;
+import com.alvinix.one.he.conf.model.AbstractModel;
+import com.alvinix.one.he.conf.model.PortalNotification;
+import com.alvinix.one.he.conf.model.SafeZoneRule;
+import com.alvinix.one.he.retro.builder.RetroPortalClient;
+import com.alvinix.one.he.retro.listener.IResultListener;
+import com.alvinix.one.he.sql.DataBaseHelper;
+import com.alvinix.one.he.statistics.beans.Location;
+import com.alvinix.one.he.statistics.factories.LocationFactory;
+import com.alvinix.one.he.utils.SafeZoneUtil;
+import com.alvinix.one.he.utils.SharedPref;
+import com.google.android.gms.maps.model.LatLng;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gets one location fix per run and derives a status code for each rule from it. It queues portal
+ * notifications, stores each code in the rule's row, and posts the queue as one batch.
+ */
+public class SafeZoneRuleExecutor implements IRuleExecutor {
+   private static final String TAG = "SafeZoneRuleExecutor";
+    private Location currentLocation = null;
+    private List<PortalNotification> notifyList = new ArrayList<>();
+
+    /**
+     * On any failure, currentLocation keeps its previous value, which is null on the first call. A
+     * null fix from construct() fails at toString and lands in the catch too.
+     */
+    private void setCurrentLocation () {
+        try {
+            currentLocation = LocationFactory
+                    .getInstance(App
+                            .getAppContext())
+                    .construct();
+
+            Logger.appendLog(App.getAppContext(),TAG,currentLocation.toString());
+        } catch (Exception e) {
+            Logger.appendLog(App.getAppContext(), TAG, "setCurrentLocation: " + e);
+        }
+    }
+
+    private void checkSafeZoneRule(AbstractModel object){
+        // Without a location fix nothing is queued and the stored status is left unchanged.
+        if(currentLocation != null && object != null){
+
+            SafeZoneRule safeZoneRule = (SafeZoneRule) object;
+            LatLng currLatLng = SafeZoneUtil.convertLocationToLatLng(currentLocation);
+            LatLng safeZoneLatLng = SafeZoneUtil.convertSafeZoneRuleToLatLng(safeZoneRule);
+           try {
+               int notificationStatus = SafeZoneUtil.getSafeZoneStatus(safeZoneRule,
+                       SafeZoneUtil.isOutOfZone(currLatLng,safeZoneLatLng,safeZoneRule.getRadius()));
+               addPortalNotification(safeZoneRule,notificationStatus);
+               Logger.appendLog(App.getAppContext(), TAG, "Send notification for safe zone");
+           }catch (NullPointerException e){
+               Logger.appendLog(App.getAppContext(), TAG, "checkSafezone" + e);
+           }
+
+        }
+    }
+
+    /**
+     * Both notifications carry the same api key and rule id. The second one is queued only for
+     * status 4.
+     */
+    private void addPortalNotification(SafeZoneRule safeZoneRule, int notificationStatus){
+        if(notifyList == null){
+            notifyList = new ArrayList<>();
+        }
+        PortalNotification portalNotification = new PortalNotification();
+        PortalNotification portalNotification2 = new PortalNotification();
+        portalNotification.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
+        portalNotification.setMessageKey(safeZoneRule.getId());
+        portalNotification2.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
+        portalNotification2.setMessageKey(safeZoneRule.getId());
+
+        // Codes follow the log labels: 1 ENTERED, 3 EXITED, 2 STILL_IN, 4 STILL_OUT, 0 UNKNOWN.
+        // Any other value queues nothing but is still stored.
+        if(1 == notificationStatus){
+            portalNotification.setType((byte) 2);
+            portalNotification.setReason((byte) 12);
+            portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_entered));
+            notifyList.add(portalNotification);
+            Logger.appendLog(App.getAppContext(), TAG, "addPortalNotification: ENTERED");
+        }
+        else if(3 == notificationStatus){
+            portalNotification.setType((byte) 1);
+            portalNotification.setReason((byte) 13);
+            portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
+            notifyList.add(portalNotification);
+            Logger.appendLog(App.getAppContext(), TAG, "addPortalNotification: EXITED");
+        }
+        else if(2 == notificationStatus){
+            //no portal notification
+            Logger.appendLog(App.getAppContext(),TAG,"no notification: STILL_IN");
+        }
+        else if(4 == notificationStatus){
+            portalNotification.setType((byte) 1);
+            portalNotification.setReason((byte) 13);
+            portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
+            notifyList.add(portalNotification);
+
+            // Status 4 queues two exit notifications that differ only in type.
+            portalNotification2.setType((byte) 2);
+            portalNotification2.setReason((byte) 13);
+            portalNotification2.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
+            notifyList.add(portalNotification2);
+            Logger.appendLog(App.getAppContext(),TAG,"no notification: STILL_OUT");
+        }
+        else if(0 == notificationStatus){
+            Logger.appendLog(App.getAppContext(),TAG,"no notification: UNKNOWN");
+        }
+        //update rule db col status
+        updateRuleStatus(safeZoneRule,notificationStatus);
+
+    }
+    //update rule status function
+    private void updateRuleStatus(SafeZoneRule rule, int status) {
+
+        try {
+            UpdateBuilder updateBuilder = DataBaseHelper
+                    .getHelper()
+                    .getSafeZoneRulesDao()
+                    .updateBuilder();
+            // Limits the update to the row with this rule's id. If that row no longer exists, zero
+            // rows change.
+            updateBuilder.where().eq("id",rule.getId());
+            updateBuilder.updateColumnValue("status",status);
+            new StringBuilder()
+                    .append("updateRuleStatus: ")
+                    .append(rule.toString())
+                    .append(" - effected Rows ")
+                    .append(updateBuilder.update());
+            Logger.appendLog(App.getAppContext(),TAG,"updateRuleStatus: " + rule.toString() + " - effected Rows " + updateBuilder.update());
+        } catch (SQLException e) {
+            Logger.appendLog(App.getAppContext(), TAG, "updateRuleStatus: " + e);
+        } finally {
+            // Runs even when the update throws, pairing the getHelper call above.
+            DataBaseHelper.releaseHelper();
+        }
+
+    }
+
+    /**
+     * An empty queue sends no request. The result is only logged.
+     */
+    private void sendNotification(){
+        if(notifyList != null && !notifyList.isEmpty()){
+            RetroPortalClient.getInstance().postNotifiesPortal(notifyList, new IResultListener<ad>() {
+                @Override
+                public void onSuccess(ad result) {
+                    Logger.appendLog(App.getAppContext(),TAG,"success");
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    Logger.appendLog(App.getAppContext(),TAG,"failed"+e);
+                }
+            });
+        }
+    }
+
+
+
+    @Override
+    public boolean execute() {
+        // Returns true even when the rule query throws.
+        boolean result = true;
+        try {
+            List<SafeZoneRule> safeZoneRulesList = DataBaseHelper.getHelper().getSafeZoneRulesDao().
+                    queryForAll();
+            if (safeZoneRulesList != null && !safeZoneRulesList.isEmpty()) {
+                List<AbstractModel> abstractModels = new ArrayList<>();
+                // The rules are copied into a new list because List<SafeZoneRule> cannot be passed
+                // where List<AbstractModel> is expected.
+                for (AbstractModel zoneRule : safeZoneRulesList) {
+                    abstractModels.add(zoneRule);
+                    Logger.appendLog(App.getAppContext(), TAG,"SAFE ZONE RULE EXISTS");
+                }
+                execute(abstractModels);
+            } else {
+                Logger.appendLog(App.getAppContext(), TAG, "NO SAFE ZONE RULE EXISTS");
+            }
+        } catch (SQLException e) {
+            Logger.appendLog(App.getAppContext(), TAG, "execute: " + e);
+            return result;
+        } finally {
+            DataBaseHelper.releaseHelper();
+        }
+
+        return result;
+    }
+
+    /**
+     * Takes a fresh location fix on each call and posts right after checking the single rule.
+     */
+    @Override
+    public boolean execute(AbstractModel object) {
+        boolean result = true;
+
+        if(object != null){
+            setCurrentLocation();
+            Logger.appendLog(App.getAppContext(), TAG,"setCurrentLocation");
+            checkSafeZoneRule(object);
+            Logger.appendLog(App.getAppContext(), TAG,"checkSafeZoneRule");
+            sendNotification();
+            Logger.appendLog(App.getAppContext(),TAG,"sendNotification");
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean execute(List<AbstractModel> safeZoneRulesList) {
+        boolean result = true;
+
+        if(!(safeZoneRulesList == null || safeZoneRulesList.isEmpty())){
+            // All rules in the batch share one location fix and one post.
+            setCurrentLocation();
+            for(AbstractModel zoneRule:safeZoneRulesList) {
+                checkSafeZoneRule(zoneRule);
+            }
+            sendNotification();
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.alvinix.one.he.sql.dao.rule.applicationstatistics;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.util.List;
+
+/**
+ * Statistics lookups and updates by package name or rule id.
+ */
+public interface IApplicationStatisticsDao extends Dao<ApplicationStatistics, Long> {
+
+    ApplicationStatistics findOnByPackageName(String packageName);
+
+    ApplicationStatistics findOnByRuleId(String ruleId);
+
+    List<String> getApplicationsPackageNames();
+
+    void updateLastCheckedByPackageName(String packageName);
+
+    void updateUptimeByPackageName(String packageName);
+}

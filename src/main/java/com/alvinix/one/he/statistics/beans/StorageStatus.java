@@ -1,0 +1,131 @@
+package com.alvinix.one.he.statistics.beans;
+
+import com.alvinix.one.he.App;
+import com.alvinix.one.he.WriteLogsInternal.Logger;
+import com.alvinix.one.he.utils.JSONUtil;
+import com.google.b.a.a_2;
+import com.google.b.a.c;
+
+import org.json.JSONObject;
+
+/**
+ * Capacity figures for one storage volume, identified by label.
+ */
+public class StorageStatus extends AbstractBeanModel {
+
+    @a_2 private static final transient String TAG = StorageStatus.class.getSimpleName();
+
+    @a_2 public static final transient String INTERNAL_STORAGE_TYPE = "internal";
+    @a_2 public static final transient String EXTERNAL_STORAGE_TYPE = "external";
+
+    @a_2 private final transient String KEY_TOTAL = "total";
+    @a_2 private final transient String KEY_AVAILABLE = "available";
+    @a_2 private final transient String KEY_LABEL = "label";
+
+    @c(a = "total") private long total;
+    @c(a = "available") private long available;
+    @c(a = "label") private String label;
+
+    public StorageStatus() {
+        total = 0;
+        available = 0;
+        label = "";
+    }
+
+    public StorageStatus(long total, long available, String label) {
+        this.total = total;
+        this.available = available;
+        this.label = label;
+    }
+
+    /**
+     * Calculate percent of available storage
+     *
+     * @return available storage as a percentage of the total
+     */
+    public long calculatePercentage() {
+        return (available * 100) / total;
+    }
+
+    /**
+     * A null argument or a non-StorageStatus throws inside the try, is logged, and gives false. A
+     * null label on this object also gives false.
+     */
+    @Override
+    public boolean equals(Object another) {
+        boolean isEqual = false;
+
+        try {
+            StorageStatus objectRAM = (StorageStatus) another;
+
+            isEqual = (this.total == objectRAM.getTotal()
+                    && this.available == objectRAM.getAvailable()
+                    && this.label.equals(objectRAM.getLabel()));
+
+        } catch (Exception ex) {
+            Logger.appendLog(App.getAppContext(), TAG, "equals: " + ex);
+        }
+
+        return isEqual;
+    }
+
+    public long getAvailable() {
+        return available;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    /**
+     * Always true, so a zero total is not rejected here even though calculatePercentage needs a
+     * nonzero one.
+     */
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public void read(JSONObject source) {
+        total = JSONUtil.readLongFromJson(source, KEY_TOTAL);
+        available = JSONUtil.readLongFromJson(source, KEY_AVAILABLE);
+        label = JSONUtil.readStringFromJson(source, KEY_LABEL);
+    }
+
+    public void setAvailable(long available) {
+        this.available = available;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
+    }
+
+    public String toString() {
+        return String.format("\nTotal: %s\tAvailable: %s\tLabel: %s\tPercentage: %s\n",
+                total,
+                available,
+                label,
+                String.valueOf(calculatePercentage()));
+    }
+
+    @Override
+    public void write(JSONObject target) {
+        JSONUtil.writeIfNotEmpty(target, KEY_TOTAL, total);
+        JSONUtil.writeIfNotEmpty(target, KEY_AVAILABLE, available);
+        JSONUtil.writeIfNotEmpty(target, KEY_LABEL, label);
+    }
+}

@@ -1,0 +1,48 @@
+package com.alvinix.one.he.utils;
+
+import com.alvinix.one.he.conf.model.SafeZoneRule;
+import com.alvinix.one.he.statistics.beans.Location;
+import com.google.android.gms.maps.model.LatLng;
+
+public class SafeZoneUtil {
+
+    private SafeZoneUtil() {
+    }
+
+    public static LatLng convertLocationToLatLng(Location location) {
+        return location == null ? null : new LatLng(location.getLat(), location.getLng());
+    }
+
+    public static LatLng convertSafeZoneRuleToLatLng(SafeZoneRule rule) {
+        return rule == null ? null : new LatLng(rule.getLatitude(), rule.getLongitude());
+    }
+
+    public static int getSafeZoneStatus(SafeZoneRule safeZoneRule, boolean isOutOfZone) {
+        if (safeZoneRule == null) {
+            return 0;
+        }
+
+        // Maps the rule's previous status and the current position to the new zone status
+        switch (safeZoneRule.getStatus()) {
+            case 1:
+            case 2:
+                return isOutOfZone ? 3 : 2;
+            case 3:
+            case 4:
+                return isOutOfZone ? 4 : 1;
+            default:
+                return isOutOfZone ? 3 : 2;
+        }
+    }
+
+    public static boolean isOutOfZone(LatLng safeZoneCenterLatLng, LatLng deviceLatLng, long radius) {
+        if (safeZoneCenterLatLng == null || deviceLatLng == null) {
+            throw new NullPointerException();
+        }
+
+        float[] distanceBetweenTwoPoints = new float[1];
+        android.location.Location.distanceBetween(safeZoneCenterLatLng.latitude, safeZoneCenterLatLng.longitude,
+            deviceLatLng.latitude, deviceLatLng.longitude, distanceBetweenTwoPoints);
+        return distanceBetweenTwoPoints[0] >= radius;
+    }
+}
