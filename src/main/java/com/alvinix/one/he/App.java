@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.b.a_2;
+import android.support.multidex.MultiDex;
 
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.analytics.GAnalyticsHelper;
@@ -148,7 +148,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
 // For logs;

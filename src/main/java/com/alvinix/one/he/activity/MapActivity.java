@@ -10,9 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -33,12 +32,10 @@ import com.alvinix.one.he.statistics.beans.Location;
 import com.alvinix.one.he.statistics.factories.LocationFactory;
 import com.alvinix.one.he.statistics.factories.SystemInfoFactory;
 import com.alvinix.one.he.utils.Utils;
-import com.google.android.gms.common.internal.af;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -46,7 +43,7 @@ import com.google.android.gms.maps.model.LatLng;
  * LocationPluginService only between onStart and onStop, and it starts the schedulers when
  * created.
  */
-public class MapActivity extends d implements ServiceCallbacks, e {
+public class MapActivity extends AppCompatActivity implements ServiceCallbacks, OnMapReadyCallback {
 
     private static final String TAG = "MapActivity";
     /**
@@ -55,7 +52,7 @@ public class MapActivity extends d implements ServiceCallbacks, e {
      */
     private boolean bound = false;
     private AntivirusServiceConnector instance;
-    private c mMap;
+    private GoogleMap mMap;
     private TextView mTvName;
     private LocationPluginService locationPluginService;
 
@@ -121,15 +118,8 @@ public class MapActivity extends d implements ServiceCallbacks, e {
         });
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
-        af.b("getMapAsync must be called on the main thread.");
-        SupportMapFragment.b_2 mapFragmentDelegate = mapFragment.a;
-        if (mapFragmentDelegate.a != null) {
-            mapFragmentDelegate.a.a(this);
-        } else {
-            // The map is not created yet: keep the callback until it is
-            mapFragmentDelegate.d_4.add(this);
-        }
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         // Start the schedulers
         LogsScheduler.getInstance().schedule();
@@ -149,7 +139,7 @@ public class MapActivity extends d implements ServiceCallbacks, e {
      * a marker is added at the last known location and map taps move the camera.
      */
     @Override
-    public void onMapReady(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         Logger.appendLog(MapActivity.this, TAG,"OnMapReady");
         // Stored before the location-mode check, so updateMarker can draw later even if the check
         // below skips drawing now.
@@ -175,20 +165,20 @@ public class MapActivity extends d implements ServiceCallbacks, e {
 
             // Add a marker at the last known location and move the camera
             if (mMap != null) {
-                mMap.a();
+                mMap.clear();
 
                 if (location != null) {
                     LatLng myPos = new LatLng(location.getLat(), location.getLng());
-                    com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-                    markerOptions.a = myPos;
-                    markerOptions.b = getString(R.string.am_mark_your_loc_last);
-                    mMap.a(markerOptions).a();
-                    mMap.a(b_2.b(myPos));
+                    com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+                    markerOptions.position(myPos);
+                    markerOptions.title(getString(R.string.am_mark_your_loc_last));
+                    mMap.addMarker(markerOptions).showInfoWindow();
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(myPos));
                     Logger.appendLog(MapActivity.this, TAG,"add marker");
                 }
 
 
-                c.a_2 mapClickListener = new c.a_2() {
+                GoogleMap.OnMapClickListener mapClickListener = new GoogleMap.OnMapClickListener() {
 
                     /**
                      * Called when the user taps on the map.
@@ -197,19 +187,15 @@ public class MapActivity extends d implements ServiceCallbacks, e {
                      */
                     @Override
                     public void onMapClick(LatLng latLng) {
-                        mMap.a(b_2.a(latLng));
-                        new StringBuilder("onMapClick: lat: ").append(latLng.a).append(" long: ").append(latLng.b);
-                        Logger.appendLog(MapActivity.this, TAG,"onMapClick: lat: " + latLng.a + " long: " + latLng.b);
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        new StringBuilder("onMapClick: lat: ").append(latLng.latitude).append(" long: ").append(latLng.longitude);
+                        Logger.appendLog(MapActivity.this, TAG,"onMapClick: lat: " + latLng.latitude + " long: " + latLng.longitude);
 
                     }
 
 
                 };
-                try {
-                    mMap.a.a(new g(mapClickListener));
-                } catch (RemoteException ex) {
-                    throw new com.google.android.gms.maps.model.e(ex);
-                }
+                mMap.setOnMapClickListener(mapClickListener);
             }
         }
     }
@@ -219,9 +205,9 @@ public class MapActivity extends d implements ServiceCallbacks, e {
      * resume while the mode stays below high accuracy.
      */
     private void checkLocationSettings() {
-        android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(MapActivity.this, R.style.AlertDialogTheme);
-        dialogBuilder.a.h = "Your location mode is not High Accuracy or disabled, do you want to set it?";
-        dialogBuilder.a.o = false;
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(MapActivity.this, R.style.AlertDialogTheme);
+        dialogBuilder.setMessage("Your location mode is not High Accuracy or disabled, do you want to set it?");
+        dialogBuilder.setCancelable(false);
         DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -235,8 +221,7 @@ public class MapActivity extends d implements ServiceCallbacks, e {
                 dialog.dismiss();
             }
         };
-        dialogBuilder.a.i = "Yes";
-        dialogBuilder.a.j = positiveButtonListener;
+        dialogBuilder.setPositiveButton("Yes", positiveButtonListener);
 
         DialogInterface.OnClickListener negativeButtonListener = new DialogInterface.OnClickListener() {
             @Override
@@ -244,10 +229,9 @@ public class MapActivity extends d implements ServiceCallbacks, e {
                 dialog.dismiss();
             }
         };
-        dialogBuilder.a.k = "No";
-        dialogBuilder.a.l = negativeButtonListener;
+        dialogBuilder.setNegativeButton("No", negativeButtonListener);
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     /**
@@ -369,12 +353,12 @@ public class MapActivity extends d implements ServiceCallbacks, e {
     private void updateMarker(Location location) {
         if (location != null && mMap != null) {
             LatLng myPos = new LatLng(location.getLat(), location.getLng());
-            mMap.a();
-            com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-            markerOptions.a = myPos;
-            markerOptions.b = getString(R.string.am_mark_your_loc_last);
-            mMap.a(markerOptions).a();
-            mMap.a(b_2.b(myPos));
+            mMap.clear();
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+            markerOptions.position(myPos);
+            markerOptions.title(getString(R.string.am_mark_your_loc_last));
+            mMap.addMarker(markerOptions).showInfoWindow();
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(myPos));
             Logger.appendLog(MapActivity.this, TAG, "updateMarker");
         }
     }

@@ -2,7 +2,7 @@ package com.alvinix.one.he.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.alvinix.one.he.R;
@@ -14,7 +14,7 @@ import com.alvinix.one.he.utils.ApiKeyUtil;
 import com.alvinix.one.he.utils.SharedPref;
 import com.alvinix.one.he.utils.Utils;
 
-public class SplashActivity extends d {
+public class SplashActivity extends AppCompatActivity {
 
     private static final String TAG = "SplashActivity";
     /**

@@ -9,8 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
-import android.support.v4.b.af;
-import android.support.v7.app.o;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -183,12 +182,12 @@ public class Admin {
 			// The fixed id 1 makes a new lock notification replace the previous one.
 			ID_NOTIF_LOCK = 1;
 
-			o.b_2 notifComBuilder = new o.b_2(mAppContext);
-			af.d notifBuilder = notifComBuilder.c(mAppContext.getString(R.string.notif_devicelock_tiker)).a(mAppContext.getString(R.string.notif_devicelock_title)).b(message).a(R.mipmap.ic_notif_lock_small);
-			notifBuilder.g = BitmapFactory.decodeResource(mAppContext.getResources(), R.mipmap.ic_launcher);
-			notifBuilder.a(android.app.Notification.FLAG_ONGOING_EVENT, true);
-			notifBuilder.a(false).j = Notification.PRIORITY_MAX;
-			android.app.Notification notif = notifComBuilder.a();
+			NotificationCompat.Builder notifComBuilder = new NotificationCompat.Builder(mAppContext);
+			NotificationCompat.Builder notifBuilder = notifComBuilder.setTicker(mAppContext.getString(R.string.notif_devicelock_tiker)).setContentTitle(mAppContext.getString(R.string.notif_devicelock_title)).setContentText(message).setSmallIcon(R.mipmap.ic_notif_lock_small);
+			notifBuilder.setLargeIcon(BitmapFactory.decodeResource(mAppContext.getResources(), R.mipmap.ic_launcher));
+			notifBuilder.setOngoing(true);
+			notifBuilder.setAutoCancel(false).setPriority(Notification.PRIORITY_MAX);
+			android.app.Notification notif = notifComBuilder.build();
 			NotificationManager notifManager = (NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			notifManager.notify(ID_NOTIF_LOCK, notif);

@@ -2,12 +2,12 @@ package com.alvinix.one.he.admin;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * This class is responsible for getting admin rights.
  */
-public class AdminActivity extends d {
+public class AdminActivity extends AppCompatActivity {
 
 	public static final String EXTRA_MESSAGE = "AdminActivity.extra.mes";
 	private static final String TAG = "AdminActivity";

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
-import android.support.v4.b.af;
-import android.support.v7.app.o;
+import android.support.v4.app.NotificationCompat;
 
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.R;
@@ -29,20 +28,20 @@ public class IPCService  extends Service {
     public static final int PROCESS_DEF_VALUE           = -1;
     public static final int PROCESS_START_IPC_SHELL_THREAD = 0;
 
-    private static o.b_2 mNotifBuilder;
+    private static NotificationCompat.Builder mNotifBuilder;
 
     private void createNotifBuilder() {
-        mNotifBuilder = new o.b_2(this);
-        af.d builder = mNotifBuilder.c(getResources().getString(R.string.notif_apistatus_tiker))
-                .a(getResources().getString(R.string.notif_apistatus_title))
-                .b(getResources().getString(R.string.notif_apistatus_tempcontent))
-                .a(R.mipmap.ic_notif_base_small);
-        builder.g = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        builder.a(2, true);
-        builder.a(false).j = 2;
+        mNotifBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = mNotifBuilder.setTicker(getResources().getString(R.string.notif_apistatus_tiker))
+                .setContentTitle(getResources().getString(R.string.notif_apistatus_title))
+                .setContentText(getResources().getString(R.string.notif_apistatus_tempcontent))
+                .setSmallIcon(R.mipmap.ic_notif_base_small);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        builder.setOngoing(true);
+        builder.setAutoCancel(false).setPriority(2);
     }
 
-    public o.b_2 getNotifBuilder() {
+    public NotificationCompat.Builder getNotifBuilder() {
         return mNotifBuilder;
     }
 
@@ -60,7 +59,7 @@ public class IPCService  extends Service {
         if (mNotifBuilder == null) {
             createNotifBuilder();
             if (!App.isUnitTesting()) {
-                startForeground(0, mNotifBuilder.a());
+                startForeground(0, mNotifBuilder.build());
             }
         }
     }
@@ -91,11 +90,11 @@ public class IPCService  extends Service {
         return START_NOT_STICKY;
     }
 
-    public void showNotif(o.b_2 builder) {
+    public void showNotif(NotificationCompat.Builder builder) {
         if (builder != null) {
             mNotifBuilder = builder;
         }
-        Notification notification = mNotifBuilder.a();
+        Notification notification = mNotifBuilder.build();
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(0, notification);
     }

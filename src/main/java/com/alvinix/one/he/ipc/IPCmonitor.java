@@ -2,10 +2,16 @@ package com.alvinix.one.he.ipc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.statistics.beans.Command;
 import com.alvinix.one.he.utils.Utils;
+
+import java.io.IOException;
 
 public class IPCmonitor {
 
@@ -39,11 +45,22 @@ public class IPCmonitor {
             @Override
             protected String doInBackground(Object... params) {
                 serviceInstance = (Context) params[1];
-                return null;
+                try (LocalSocket socket = new LocalSocket()) {
+                    socket.connect(new LocalSocketAddress(NAME_SERVER_LOCAL, LocalSocketAddress.Namespace.FILESYSTEM));
+                    Utils.socketWrite(socket, (String) params[0]);
+                    return Utils.socketRead(socket);
+                } catch (IOException e) {
+                    Logger.appendLog(serviceInstance, TAG, "sendRequest: " + e.getMessage());
+                    return null;
+                }
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (s != null) {
+                    LocalBroadcastManager.getInstance(serviceInstance)
+                            .sendBroadcast(new Intent(BROADCAST_RESPONSE).putExtra(EXTRA_RESPONSE, s));
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cmdText, context );
     }

@@ -10,8 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.b.af;
-import android.support.v7.app.o;
+import android.support.v4.app.NotificationCompat;
 
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.R;
@@ -368,9 +367,9 @@ public class IPCshell {
         cmd.setError(error);
 
         if (status != null) {
-            o.b_2 notifBuilder = context.getNotifBuilder();
+            NotificationCompat.Builder notifBuilder = context.getNotifBuilder();
             String statusStr = status == 0 ? "offline" : "online";
-            notifBuilder.b("API server status " + statusStr);
+            notifBuilder.setContentText("API server status " + statusStr);
             context.showNotif(notifBuilder);
         }
 
@@ -560,16 +559,16 @@ public class IPCshell {
     private void showEcoModeNotification(IPCService context) {
         Context appContext = context.getApplicationContext();
 
-        o.b_2 builder = new o.b_2(appContext);
-        af.d notifBuilder = builder.c( appContext.getString( R.string.notif_ecomod_tiker ) )
-                .a( appContext.getString( R.string.notif_ecomod_title ) )
-                .b( appContext.getString( R.string.notif_ecomod_content ) )
-                .a( R.mipmap.ic_notif_batary_small );
-        notifBuilder.g = BitmapFactory.decodeResource( appContext.getResources(), R.mipmap.ic_launcher );
-        notifBuilder.a( 2, false );
-        notifBuilder.a(true).j = 2;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
+        NotificationCompat.Builder notifBuilder = builder.setTicker( appContext.getString( R.string.notif_ecomod_tiker ) )
+                .setContentTitle( appContext.getString( R.string.notif_ecomod_title ) )
+                .setContentText( appContext.getString( R.string.notif_ecomod_content ) )
+                .setSmallIcon( R.mipmap.ic_notif_batary_small );
+        notifBuilder.setLargeIcon( BitmapFactory.decodeResource( appContext.getResources(), R.mipmap.ic_launcher ) );
+        notifBuilder.setOngoing( false );
+        notifBuilder.setAutoCancel(true).setPriority(2);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager manager =
                 (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,18 +1,18 @@
 package com.alvinix.one.he.login;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alvinix.one.he.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends d {
+public class LoginActivity extends AppCompatActivity {
 
     private SectionsPagerAdapter mSectionsPagerAdapter;
 
@@ -29,18 +29,18 @@ public class LoginActivity extends d {
         mViewPager.setAdapter(mSectionsPagerAdapter);
     }
 
-    public class SectionsPagerAdapter extends u {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        private List<l> mFragments = new ArrayList<>();
+        private List<Fragment> mFragments = new ArrayList<>();
 
-        public SectionsPagerAdapter(q fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
             mFragments.add(new SplashFragment());
             mFragments.add(new LoginFragment());
         }
 
         @Override
-        public l getItem(int position) {
+        public Fragment getItem(int position) {
             return mFragments.get(position);
         }
 

@@ -10,8 +10,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.b.l;
-import android.support.v4.c.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.alvinix.one.he.utils.WindowManagerUtil;
 import java.util.HashSet;
 import java.util.List;
 
-public class LoginFragment extends l implements View.OnClickListener,
+public class LoginFragment extends Fragment implements View.OnClickListener,
         IResultListener {
 
     private static final String TAG = "LoginActivity";
@@ -70,7 +70,7 @@ public class LoginFragment extends l implements View.OnClickListener,
     private void broadcastResponse(RegisterDeviceResponse response) {
         Intent intent = new Intent("IPCmonitor.broadcast.response")
                 .putExtra("IPCmonitor.extra.data", response.toCommandJsonStr());
-        e.a(getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -82,11 +82,11 @@ public class LoginFragment extends l implements View.OnClickListener,
         if (connect) {
             mMonitorResponseReceiver = mMonitorResponseReceiver == null
                     ? new MonitorResponseReceiver() : mMonitorResponseReceiver;
-            e.a(getActivity()).a(mMonitorResponseReceiver,
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMonitorResponseReceiver,
                     new IntentFilter("IPCmonitor.broadcast.response"));
         } else {
             if (mMonitorResponseReceiver != null) {
-                e.a(getActivity()).a(mMonitorResponseReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMonitorResponseReceiver);
             }
         }
     }
@@ -186,7 +186,7 @@ public class LoginFragment extends l implements View.OnClickListener,
      * @param error - string for display message
      */
     private void showErrorDialog(String error) {
-        final android.support.v7.app.c alert = new android.support.v7.app.c.a_2(getActivity()).a();
+        final android.support.v7.app.AlertDialog alert = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_login_status,
                 null);
         if (Utils.isValidStr(error)) {
@@ -211,7 +211,7 @@ public class LoginFragment extends l implements View.OnClickListener,
         view.findViewById(R.id.dls_btn_again).setOnClickListener(listener);
         view.findViewById(R.id.dls_btn_signup).setOnClickListener(listener);
 
-        alert.a.b(view);
+        alert.setView(view);
         alert.setCancelable(false);
         alert.show();
     }
@@ -240,7 +240,7 @@ public class LoginFragment extends l implements View.OnClickListener,
                 if (Utils.isMOrGreater()) {
                     List<String> perms = Utils.getSelfPermissionsNotGrantedSystem(getActivity());
                     if (perms.size() > 0) {
-                        android.support.v4.b.a_2.a(getActivity(),
+                        android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                                 perms.toArray(new String[perms.size()]), 0);
                         break;
                     }

@@ -15,11 +15,11 @@ import com.alvinix.one.he.activity.MapActivity;
 import com.alvinix.one.he.services.ConfPollingService;
 import com.alvinix.one.he.statistics.beans.Command;
 import com.alvinix.one.he.utils.Utils;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GcmListenerService;
 
 import java.util.Random;
 
-public class MessageListenerService extends a_2 {
+public class MessageListenerService extends GcmListenerService {
 
     private final static String TAG = "MessageListenerService";
 

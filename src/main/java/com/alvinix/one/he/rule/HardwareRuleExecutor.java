@@ -1,7 +1,5 @@
 package com.alvinix.one.he.rule;
 
-import a.EmptyResponse;
-
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.R;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
@@ -23,6 +21,8 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.ResponseBody;
 
 /**
  * The type Hardware rule executor.
@@ -181,7 +181,7 @@ public class HardwareRuleExecutor implements IRuleExecutor {
             }
 
             if (notifyList != null && !notifyList.isEmpty()) {
-                RetroPortalClient.getInstance().postNotifiesPortal(notifyList, new IResultListener<EmptyResponse>() {
+                RetroPortalClient.getInstance().postNotifiesPortal(notifyList, new IResultListener<ResponseBody>() {
                     @Override
                     public void onFailure(Throwable t) {
                         // The flag is written from the asynchronous callback, so it reflects the
@@ -191,7 +191,7 @@ public class HardwareRuleExecutor implements IRuleExecutor {
                     }
 
                     @Override
-                    public void onSuccess(EmptyResponse successResponse) {
+                    public void onSuccess(ResponseBody successResponse) {
                         setAsNotified(executionList);
                         isExecutedSuccessfully = true;
                     }

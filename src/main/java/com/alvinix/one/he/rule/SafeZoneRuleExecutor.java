@@ -1,7 +1,5 @@
 package com.alvinix.one.he.rule;
 
-import a.ad;
-
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.R;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
@@ -21,6 +19,8 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.ResponseBody;
 
 /**
  * Gets one location fix per run and derives a status code for each rule from it. It queues portal
@@ -154,9 +154,9 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
      */
     private void sendNotification(){
         if(notifyList != null && !notifyList.isEmpty()){
-            RetroPortalClient.getInstance().postNotifiesPortal(notifyList, new IResultListener<ad>() {
+            RetroPortalClient.getInstance().postNotifiesPortal(notifyList, new IResultListener<ResponseBody>() {
                 @Override
-                public void onSuccess(ad result) {
+                public void onSuccess(ResponseBody result) {
                     Logger.appendLog(App.getAppContext(),TAG,"success");
                 }
 

@@ -3,15 +3,14 @@ package com.alvinix.one.he.scheduler;
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.conf.model.Rule;
-import com.alvinix.one.he.receivers.AppUpdateAlarmReceiver;
+import com.alvinix.one.he.receivers.ScheduledScanAlarmReceiver;
 import com.alvinix.one.he.sql.DataBaseHelper;
 
 import java.sql.SQLException;
 import java.util.List;
 
 /**
- * Schedules rules of type 111111. It targets the same receiver as AppUpdateScheduler, so both sets
- * of alarms reach AppUpdateAlarmReceiver and differ only by the rule id's hash.
+ * Schedules rules of type 111111; their alarms reach ScheduledScanAlarmReceiver.
  */
 public class ScanScheduler extends AbstractJobScheduler {
 
@@ -19,7 +18,7 @@ public class ScanScheduler extends AbstractJobScheduler {
     private static ScanScheduler ourInstance = new ScanScheduler();
 
     private ScanScheduler() {
-        receiverClass = AppUpdateAlarmReceiver.class;
+        receiverClass = ScheduledScanAlarmReceiver.class;
     }
 
     public static ScanScheduler getInstance() {

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.google.android.gms.location.ActivityRecognitionResult;
-import com.google.android.gms.location.c;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,12 +42,12 @@ public class ActivityRecognizedService extends IntentService {
      */
     static final int MSG_DETECTED_ACTIVITY = 3;
 
-    private void handleDetectedActivities(List<c> probableActivities) {
+    private void handleDetectedActivities(List<DetectedActivity> probableActivities) {
         Logger.appendLog(getApplicationContext(), "Activity", "Detected activities.");
-        for (c activity : probableActivities) {
+        for (DetectedActivity activity : probableActivities) {
             // Only activities with a confidence above 50 are reported to the clients.
-            if (activity.a > 50) {
-                sendActivity(activity.a(), activity.a);
+            if (activity.getConfidence() > 50) {
+                sendActivity(activity.getType(), activity.getConfidence());
             }
         }
     }
@@ -83,10 +83,10 @@ public class ActivityRecognizedService extends IntentService {
             clientList.add(mClient);
             Logger.appendLog(getApplicationContext(), "Activity", "New client connection: " + mClient.hashCode());
         }
-        if (ActivityRecognitionResult.a(intent)) {
+        if (ActivityRecognitionResult.hasResult(intent)) {
             ActivityRecognitionResult result =
-                    ActivityRecognitionResult.b(intent);
-            handleDetectedActivities(result.a);
+                    ActivityRecognitionResult.extractResult(intent);
+            handleDetectedActivities(result.getProbableActivities());
         }
     }
 }

@@ -15,7 +15,7 @@ import com.alvinix.one.he.statistics.factories.RunningAppsCountFactory;
 import com.alvinix.one.he.statistics.factories.SelfApplicationInfoFactory;
 import com.alvinix.one.he.statistics.factories.StorageStatusFactory;
 import com.alvinix.one.he.statistics.factories.SystemInfoFactory;
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class StatisticsProvider {
 
     public static final String TAG = "StatisticsProvider";
     private Map<Integer, AbstractFactory> factories;
-    private e gson;
+    private Gson gson;
 
     public StatisticsProvider(Context pContext) {
         // These ids are the cmd values callers send. Id 16 uses getInstance instead of a new
@@ -47,7 +47,7 @@ public class StatisticsProvider {
         factories.put(18, new SelfApplicationInfoFactory(pContext));
         factories.put(29, new AntivirLogsFactory(pContext));
 
-        gson = new e();
+        gson = new Gson();
     }
 
     /**
@@ -57,7 +57,7 @@ public class StatisticsProvider {
         Command pCmd = null;
 
         try {
-            pCmd = this.gson.a(pJson, Command.class);
+            pCmd = this.gson.fromJson(pJson, Command.class);
         } catch (Exception ex) {
             pCmd = null;
         }
@@ -66,7 +66,7 @@ public class StatisticsProvider {
     }
 
     private String commandToJson(Command pCmd) {
-        return this.gson.a(pCmd);
+        return this.gson.toJson(pCmd);
     }
 
     public String provide(String pCmd) {

@@ -6,6 +6,7 @@ import com.alvinix.one.he.conf.model.Rule;
 import com.alvinix.one.he.conf.model.Schedule;
 import com.alvinix.one.he.rule.AppRestrictionRuleExecutor;
 import com.alvinix.one.he.scheduler.AppUpdateScheduler;
+import com.alvinix.one.he.scheduler.ScanScheduler;
 import com.alvinix.one.he.sql.DataBaseHelper;
 import com.alvinix.one.he.sql.dao.rule.applicationstatistics.ApplicationStatistics;
 import com.alvinix.one.he.sql.dao.rule.applicationstatistics.IApplicationStatisticsDao;
@@ -180,8 +181,9 @@ public class ParentalRuleConfHandler implements ConfHandler {
                     .append("UPDATED[").append(updatedRules).append("] ")
                     .append("DELETED[").append(deletedRules).append("]");
 
-            // Reschedule app updates
+            // Reschedule app updates and scans
             AppUpdateScheduler.getInstance().schedule();
+            ScanScheduler.getInstance().schedule();
         }
         return true;
     }

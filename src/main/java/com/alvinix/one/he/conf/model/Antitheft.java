@@ -1,35 +1,35 @@
 package com.alvinix.one.he.conf.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model object, that containing Antitheft action
  */
 public class Antitheft extends AbstractModel {
 
-    @c(a = "id")
+    @SerializedName("id")
     private String id;
-    @c(a = "type")
+    @SerializedName("type")
     private String type;
-    @c(a = "password")
+    @SerializedName("password")
     private String password;
-    @c(a = "lockMessage")
+    @SerializedName("lockMessage")
     private String lockMessage;
     /**
      * The annotation carries the key "on", while the field and its accessors use the name status.
      */
-    @c(a = "on")
+    @SerializedName("on")
     private boolean status;
 
     /**
      * Known values of type. getType returns the raw string, so compare with equals, not ==.
      */
-    @a_2
+    @Expose
     public static final transient String TYPE_LOCK = "DEVICE_LOCK";
-    @a_2
+    @Expose
     public static final transient String TYPE_SIREN = "DEVICE_SIREN";
-    @a_2
+    @Expose
     public static final transient String TYPE_RESET = "DEVICE_RESET";
 
     public String getId() {

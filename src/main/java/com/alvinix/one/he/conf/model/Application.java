@@ -1,7 +1,7 @@
 package com.alvinix.one.he.conf.model;
 
 import com.alvinix.one.he.sql.dao.rule.application.CoheApplicationDaoImpl;
-import com.google.b.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,19 +13,19 @@ public class Application {
 
     // Primary key of the application table. A Rule stores only this id to point here, so it must
     // be set before such a Rule is saved.
-    @c (a = "id")
+    @SerializedName("id")
     @DatabaseField (id = true)
     private String id;
-    @c (a = "title")
+    @SerializedName("title")
     @DatabaseField
     private String title;
-    @c (a = "packageUrl")
+    @SerializedName("packageUrl")
     @DatabaseField
     private String packageUrl;
-    @c (a = "vendor")
+    @SerializedName("vendor")
     @DatabaseField
     private String vendor;
-    @c (a = "version")
+    @SerializedName("version")
     @DatabaseField
     private String version;
 

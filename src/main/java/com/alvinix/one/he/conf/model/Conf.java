@@ -1,6 +1,6 @@
 package com.alvinix.one.he.conf.model;
 
-import com.google.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,35 +13,35 @@ public class Conf {
     /**
      * Raw int as received; no unit or range check is done here.
      */
-    @c (a = "pull_interval")
+    @SerializedName("pull_interval")
     private int pullInterval;
     /**
      * success and errorCode are kept as separate raw ints, and nothing here ties one to the other.
      */
-    @c (a = "success")
+    @SerializedName("success")
     private int success;
-    @c (a = "error-code")
+    @SerializedName("error-code")
     private int errorCode;
     /**
      * The list fields and safeZoneRule stay null until set, so check for null before iterating or
      * reading them.
      */
-    @c (a = "new_apps")
+    @SerializedName("new_apps")
     private List<DeviceApplication> newDeviceApplications;
-    @c (a = "del_apps")
+    @SerializedName("del_apps")
     private List<DeviceApplication> deleteDeviceApplications;
-    @c (a = "rules")
+    @SerializedName("rules")
     private List<Rule> rules;
     /**
      * Unlike the other rule kinds, which arrive as lists, this holds a single safe zone rule.
      */
-    @c (a = "rules_safe_zone")
+    @SerializedName("rules_safe_zone")
     private SafeZoneRule safeZoneRule;
-    @c (a = "rules_hardware")
+    @SerializedName("rules_hardware")
     private List<HardwareRule> hardwareRules;
-    @c (a = "antithefts")
+    @SerializedName("antithefts")
     private List<Antitheft> antithefts;
-    @c(a = "start_scan")
+    @SerializedName("start_scan")
     private boolean startScan;
 
     /**

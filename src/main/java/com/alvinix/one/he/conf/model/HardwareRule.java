@@ -1,8 +1,8 @@
 package com.alvinix.one.he.conf.model;
 
 import com.alvinix.one.he.sql.dao.rule.hardware.CoheHardwareRuleDaoImpl;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -23,50 +23,50 @@ public class HardwareRule extends AbstractModel {
     @DatabaseField
     private boolean notifiedExternal = false;
 
-    @c (a = "id")
+    @SerializedName("id")
     @DatabaseField (id = true)
     private String id;
-    @c (a = "type")
+    @SerializedName("type")
     @DatabaseField
     private String type;
-    @c (a = "action")
+    @SerializedName("action")
     @DatabaseField
     private String action;
-    @c (a = "gradation")
+    @SerializedName("gradation")
     @DatabaseField
     private String gradation;
 
     // Column names equal the field names, as ORMLite uses the field name when no columnName is
     // given. Keep them in step if a field is renamed.
-    @a_2
+    @Expose
     public static final transient String COLUMN_ID = "id";
-    @a_2
+    @Expose
     public static final transient String COLUMN_TYPE = "type";
-    @a_2
+    @Expose
     public static final transient String COLUMN_ACTION = "action";
-    @a_2
+    @Expose
     public static final transient String COLUMN_GRADATION = "gradation";
 
-    @a_2
+    @Expose
     public static final transient String COLUMN_NOTIFIED_BATTERY = "notifiedBattery";
-    @a_2
+    @Expose
     public static final transient String COLUMN_NOTIFIED_INTERNAL = "notifiedInternal";
-    @a_2
+    @Expose
     public static final transient String COLUMN_NOTIFIED_EXTERNAL = "notifiedExternal";
 
     // Known values of type, compared as exact strings.
-    @a_2
+    @Expose
     public static final transient String TYPE_BATTERY = "BATTERY_RULE";
-    @a_2
+    @Expose
     public static final transient String TYPE_STORAGE = "STORAGE_RULE";
 
-    @a_2
+    @Expose
     public static final transient String ACTION_ALERT = "ALERT";
-    @a_2
+    @Expose
     public static final transient String ACTION_EMAIL = "EMAIL";
 
     // Expected form of gradation: "LESS_THAN_" followed by an integer.
-    @a_2
+    @Expose
     public static final transient String GRADATION_PREFIX = "LESS_THAN_";
 
     // Equality is by id alone. The argument is cast without a type check, so only pass

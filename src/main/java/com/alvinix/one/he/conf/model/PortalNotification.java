@@ -1,6 +1,6 @@
 package com.alvinix.one.he.conf.model;
 
-import com.google.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model object, representing notification data, that should be send to portal
@@ -11,15 +11,15 @@ public class PortalNotification {
     /**
      * Fields carry the m prefix, but their annotated keys are the plain names.
      */
-    @c (a = "api_key")
+    @SerializedName("api_key")
     private String mApiKey;
-    @c (a = "message")
+    @SerializedName("message")
     private String mMessage;
-    @c(a = "messageKey")
+    @SerializedName("messageKey")
     private String mMessageKey;
-    @c (a = "type")
+    @SerializedName("type")
     private byte mType;
-    @c (a = "reason")
+    @SerializedName("reason")
     private byte mReason;
 
     /**

@@ -1,8 +1,8 @@
 package com.alvinix.one.he.conf.model;
 
 import com.alvinix.one.he.sql.dao.rule.parental.CoheParentalRuleDaoImpl;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -14,43 +14,43 @@ import com.j256.ormlite.table.DatabaseTable;
 public class Rule extends AbstractModel {
 
     // Primary key of the rules table; saving a Rule with an existing id targets the same row.
-    @c (a = "id")
+    @SerializedName("id")
     @DatabaseField (id = true)
     private String id;
-    @c (a = "type")
+    @SerializedName("type")
     @DatabaseField
     private int type;
-    @c (a = "minute")
+    @SerializedName("minute")
     @DatabaseField
     private int minute;
     // ORMLite stores only the application's id in this column. With foreignAutoRefresh it loads
     // the full Application when a Rule is read, but the Application row must be saved on its own.
-    @c (a = "application")
+    @SerializedName("application")
     @DatabaseField (foreign = true, foreignAutoRefresh = true)
     private Application application;
     // Same as application: only the schedule id is stored here, and the Schedule row is saved
     // separately.
-    @c (a = "schedule")
+    @SerializedName("schedule")
     @DatabaseField (foreign = true, foreignAutoRefresh = true)
     private Schedule schedule;
 
     // Column names equal the field names; the two foreign columns hold ids, not objects.
-    @a_2
+    @Expose
     public static final String COLUMN_ID = "id";
-    @a_2
+    @Expose
     public static final String COLUMN_TYPE = "type";
-    @a_2
+    @Expose
     public static final String COLUMN_MINUTE = "minute";
-    @a_2
+    @Expose
     public static final String COLUMN_APPLICATION = "application";
-    @a_2
+    @Expose
     public static final String COLUMN_SCHEDULE = "schedule";
 
     // Known type values. No constant is defined for 2, and getType returns whatever int was
     // stored.
-    @a_2
+    @Expose
     public static final int TYPE_APP_UPDATE = 1;
-    @a_2
+    @Expose
     public static final int TYPE_APP_RESTRICTION = 3;
 
     public Application getApplication () {

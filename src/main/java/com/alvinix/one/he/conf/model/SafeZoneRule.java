@@ -1,8 +1,8 @@
 package com.alvinix.one.he.conf.model;
 
 import com.alvinix.one.he.sql.dao.rule.safezone.CoheSafezoneRuleDaoImpl;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,18 +13,18 @@ import com.j256.ormlite.table.DatabaseTable;
 public class SafeZoneRule extends AbstractModel {
 
     // Primary key of the safe_zone_rule table.
-    @c (a = "id")
+    @SerializedName("id")
     @DatabaseField (id = true)
     private String id;
     // radius is a whole number, while the coordinates are doubles. No unit or range is checked
     // here.
-    @c (a = "radius")
+    @SerializedName("radius")
     @DatabaseField
     private long radius;
-    @c (a = "latitude")
+    @SerializedName("latitude")
     @DatabaseField
     private double latitude;
-    @c (a = "longitude")
+    @SerializedName("longitude")
     @DatabaseField
     private double longitude;
     // Persisted column with no key annotation. It starts at UNKNOWN on every new instance, so a
@@ -32,28 +32,28 @@ public class SafeZoneRule extends AbstractModel {
     @DatabaseField
     private int status = UNKNOWN;
 
-    @a_2
+    @Expose
     public static final transient String COLUMN_ID = "id";
-    @a_2
+    @Expose
     public static final transient String COLUMN_RADIUS = "radius";
-    @a_2
+    @Expose
     public static final transient String COLUMN_LATITUDE = "latitude";
-    @a_2
+    @Expose
     public static final transient String COLUMN_LONGITUDE = "longitude";
-    @a_2
+    @Expose
     public static final transient String COLUMN_STATUS = "status";
 
     // Values for status. setStatus accepts any int, so nothing here keeps status within these
     // five.
-    @a_2
+    @Expose
     public static final int UNKNOWN = 0;
-    @a_2
+    @Expose
     public static final int ENTERED = 1;
-    @a_2
+    @Expose
     public static final int STILL_IN = 2;
-    @a_2
+    @Expose
     public static final int EXITED = 3;
-    @a_2
+    @Expose
     public static final int STILL_OUT = 4;
 
     public String getId () {

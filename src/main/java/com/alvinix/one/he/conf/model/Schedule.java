@@ -3,8 +3,8 @@ package com.alvinix.one.he.conf.model;
 import android.text.TextUtils;
 
 import com.alvinix.one.he.sql.dao.rule.schedule.CoheScheduleDaoImpl;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -18,46 +18,46 @@ import java.util.Date;
 public class Schedule {
 
     @DatabaseField (id = true)
-    @c (a = "id")
+    @SerializedName("id")
     private String id;
     @DatabaseField
-    @c (a = "period")
+    @SerializedName("period")
     private int period;
     @DatabaseField
-    @c (a = "minute")
+    @SerializedName("minute")
     private int minute;
     @DatabaseField
-    @c (a = "hour")
+    @SerializedName("hour")
     private int hour;
     @DatabaseField
-    @c (a = "type")
+    @SerializedName("type")
     private int type;
     // Stored form of daysOnWeek, joined with the delimiter by convertArrayToString. The int[]
     // fields have no @DatabaseField, so only these strings reach the database.
     @DatabaseField
-    @a_2
+    @Expose
     private transient String daysOnWeekString;
     @DatabaseField
-    @a_2
+    @Expose
     private String daysOfMonthString;
     @DatabaseField
-    @c (a = "time")
+    @SerializedName("time")
     private long time;
     // Not persisted. After loading, rebuild it from daysOnWeekString with convertStringToArray.
-    @c (a = "daysOnWeek")
+    @SerializedName("daysOnWeek")
     private int[] daysOnWeek;
     // Set to the creation time in the constructor and moved only by setupNextPeriod. It is not a
     // column, so every loaded instance starts again from the time it was built.
-    @a_2
+    @Expose
     private final Date controlDate;
     // Both conversions must use the same value, or strings already stored will not read back.
     // split treats it as a regex, so a replacement with regex meaning needs escaping.
-    @a_2
+    @Expose
     private final String DELIMETER = "#";
 
     // Not persisted; it pairs with daysOfMonthString the same way daysOnWeek pairs with
     // daysOnWeekString.
-    @c (a = "daysOfMonth")
+    @SerializedName("daysOfMonth")
     private int[] daysOfMonth;
 
     public Schedule () {
@@ -237,21 +237,21 @@ public class Schedule {
     }
 
     // 86,400,000 ms. A week is 604,800,000 ms, and thirty days are 2,592,000,000 ms.
-    @a_2
+    @Expose
     private static final long ONE_DAY = 1000L * 60 * 60 * 24;
-    @a_2
+    @Expose
     private static final long ONE_WEEK = ONE_DAY * 7;
-    @a_2
+    @Expose
     private static final long THIRTY_DAYS = ONE_DAY * 30;
 
-    @a_2
+    @Expose
     public static final int PERIOD_DAILY = 1;
-    @a_2
+    @Expose
     public static final int PERIOD_WEEKLY = 2;
-    @a_2
+    @Expose
     public static final int PERIOD_MONTHLY = 3;
-    @a_2
+    @Expose
     private static final long HOUR_TO_MIN = 60;
-    @a_2
+    @Expose
     private static final long MIN_TO_MILIS = 60000;
 }

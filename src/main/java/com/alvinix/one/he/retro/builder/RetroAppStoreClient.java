@@ -1,9 +1,6 @@
 package com.alvinix.one.he.retro.builder;
 
-import a.a.g.e;
-import a.b.a_2;
-import a.x;
-
+import com.alvinix.one.he.BuildConfig;
 import com.alvinix.one.he.retro.callback.AppUpdateCheckCallback;
 import com.alvinix.one.he.retro.interceptor.AddCookiesInterceptor;
 import com.alvinix.one.he.retro.interceptor.ReceivedCookiesInterceptor;
@@ -11,12 +8,17 @@ import com.alvinix.one.he.retro.listener.IResultListener;
 import com.alvinix.one.he.retro.pojo.response.AppUpdateCheckResponse;
 import com.alvinix.one.he.retro.service.PortalAppStoreService;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -42,7 +44,7 @@ public class RetroAppStoreClient {
         return instance;
     }
 
-    private static x.a_2 getUnsafeOkHttpClient() {
+    private static OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
             // A null trust manager array selects the platform's default trust managers
             final SSLContext sslContext = SSLContext.getInstance("SSL");
@@ -50,20 +52,13 @@ public class RetroAppStoreClient {
 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            x.a_2 builder = new x.a_2();
-            if (sslSocketFactory == null) {
-                throw new NullPointerException("sslSocketFactory == null");
-            }
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
             X509TrustManager trustManager =
-                    e.b().a(sslSocketFactory);
-            if (trustManager == null) {
-                throw new IllegalStateException(
-                        "Unable to extract the trust manager on " +
-                                e.b() + ", sslSocketFactory is " + sslSocketFactory.getClass());
-            }
-            builder.m_2 = sslSocketFactory;
-            builder.n =
-                    e.b().a(trustManager);
+                    (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
 
             return builder;
         } catch (Exception e) {
@@ -72,21 +67,21 @@ public class RetroAppStoreClient {
     }
 
     private void initializeClient() {
-        final x.a_2 okHttpClientBuilder = getUnsafeOkHttpClient();
+        final OkHttpClient.Builder okHttpClientBuilder = getUnsafeOkHttpClient();
 
-        okHttpClientBuilder.b(TimeUnit.SECONDS);
-        okHttpClientBuilder.a(TimeUnit.SECONDS);
-        okHttpClientBuilder.a(new AddCookiesInterceptor());
-        okHttpClientBuilder.a(new ReceivedCookiesInterceptor());
+        okHttpClientBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClientBuilder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClientBuilder.addInterceptor(new AddCookiesInterceptor());
+        okHttpClientBuilder.addInterceptor(new ReceivedCookiesInterceptor());
 
-        final a_2 logging =
-                new a_2().a(a_2.a_3.d);
-        okHttpClientBuilder.a(logging);
+        final HttpLoggingInterceptor logging =
+                new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        okHttpClientBuilder.addInterceptor(logging);
 
-        final x client = okHttpClientBuilder.a();
+        final OkHttpClient client = okHttpClientBuilder.build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://update-portal.example")
+                .baseUrl(BuildConfig.BASE_URL_APP_STORE_SERVER)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -1,7 +1,5 @@
 package com.alvinix.one.he.retro.callback;
 
-import a.ad;
-
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.retro.listener.IResultListener;
 
@@ -9,6 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,7 +43,7 @@ public abstract class AbstractCallback<T> implements Callback<T> {
         }
     }
 
-    protected boolean writeResponseBodyToDisk(ad body, String fileName) {
+    protected boolean writeResponseBodyToDisk(ResponseBody body, String fileName) {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         long totalBytesRead = 0L;

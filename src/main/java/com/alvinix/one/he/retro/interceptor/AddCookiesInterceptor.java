@@ -1,25 +1,25 @@
 package com.alvinix.one.he.retro.interceptor;
 
-import a.aa;
-import a.ac;
-import a.u;
-
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.utils.SharedPref;
 
 import java.io.IOException;
 import java.util.Set;
 
-public class AddCookiesInterceptor implements u {
-    public final ac intercept(u.a_2 chain) throws IOException {
-        aa.a_2 builder = chain.a().a();
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AddCookiesInterceptor implements Interceptor {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
 
         Set<String> preferences = SharedPref.getStringSet("session.cookie", App.getAppContext());
 
         for (String cookie : preferences) {
-            builder.b("Cookie", cookie);
+            builder.addHeader("Cookie", cookie);
         }
 
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

@@ -1,7 +1,5 @@
 package com.alvinix.one.he.retro.service;
 
-import a.EmptyResponse;
-
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.conf.model.PortalNotification;
 import com.alvinix.one.he.retro.pojo.response.ClientLogsResponse;
@@ -13,6 +11,8 @@ import com.alvinix.one.he.statistics.beans.DeviceInformation;
 import com.alvinix.one.he.statistics.beans.Location;
 
 import java.util.List;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -38,7 +38,7 @@ public interface PortalApiService {
      */
     @FormUrlEncoded
     @POST("/login")
-    Call<EmptyResponse> postLogin(@Field("username") String username, @Field("password") String password);
+    Call<ResponseBody> postLogin(@Field("username") String username, @Field("password") String password);
 
     /**
      * Register device information through method.
@@ -67,7 +67,7 @@ public interface PortalApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("/api/v1/notify")
-    Call<EmptyResponse> postNotifyPortal(@Body PortalNotification portalNotification);
+    Call<ResponseBody> postNotifyPortal(@Body PortalNotification portalNotification);
 
     /**
      * Send a list of PortalNotification to the portal.
@@ -77,7 +77,7 @@ public interface PortalApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("/api/v1/notifies")
-    Call<EmptyResponse> postNotifiesPortal(@Body List<PortalNotification> portalNotification);
+    Call<ResponseBody> postNotifiesPortal(@Body List<PortalNotification> portalNotification);
 
     /**
      * Send the Location to the portal.
@@ -130,6 +130,6 @@ public interface PortalApiService {
      *
      */
     @GET
-    Call<EmptyResponse> getDownloadFileWithDynamicUrlSync(@Url String fileUrl);
+    Call<ResponseBody> getDownloadFileWithDynamicUrlSync(@Url String fileUrl);
 
 }

@@ -1,8 +1,8 @@
 package com.alvinix.one.he.statistics.beans;
 
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -11,45 +11,45 @@ import org.json.JSONObject;
  * key, date, location, size and store id are ignored.
  */
 public class ApplicationInfo extends AbstractBeanModel {
-    @a_2
+    @Expose
     private static final transient String TAG = "ApplicationInfo";
 
-    @a_2
+    @Expose
     private final transient String KEY_INSTALL_KEY = "installKey";
-    @a_2
+    @Expose
     private final transient String KEY_NAME = "name";
-    @a_2
+    @Expose
     private final transient String KEY_VERSION = "version";
-    @a_2
+    @Expose
     private final transient String KEY_VENDOR = "vendor";
-    @a_2
+    @Expose
     private final transient String KEY_INSTALL_DATE = "installDate";
-    @a_2
+    @Expose
     private final transient String KEY_INSTALL_LOCATION = "installLocation";
-    @a_2
+    @Expose
     private final transient String KEY_SIZE = "size";
-    @a_2
+    @Expose
     private final transient String KEY_STORE_ID = "storeId";
 
     /**
      * Each key constant also appears in the annotation on its field. Changing a constant changes
      * both the org.json key and the annotated name.
      */
-    @c(a = KEY_INSTALL_KEY)
+    @SerializedName(KEY_INSTALL_KEY)
     private String installKey;
-    @c(a = KEY_NAME)
+    @SerializedName(KEY_NAME)
     private String name;
-    @c(a = KEY_VERSION)
+    @SerializedName(KEY_VERSION)
     private String version;
-    @c(a = KEY_VENDOR)
+    @SerializedName(KEY_VENDOR)
     private String vendor;
-    @c(a = KEY_INSTALL_DATE)
+    @SerializedName(KEY_INSTALL_DATE)
     private String installDate;
-    @c(a = KEY_INSTALL_LOCATION)
+    @SerializedName(KEY_INSTALL_LOCATION)
     private String installLocation;
-    @c(a = KEY_SIZE)
+    @SerializedName(KEY_SIZE)
     private long size = 0;
-    @c(a = KEY_STORE_ID)
+    @SerializedName(KEY_STORE_ID)
     private long storeId = 0;
 
     public String getInstallDate() {

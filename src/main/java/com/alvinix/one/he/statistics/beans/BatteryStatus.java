@@ -1,8 +1,8 @@
 package com.alvinix.one.he.statistics.beans;
 
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 public class BatteryStatus extends AbstractBeanModel {
 
-    @a_2
+    @Expose
     private static final transient String TAG = "BatteryStatus";
 
-    @a_2
+    @Expose
     private final transient String KEY_LEVEL = "level";
 
-    @c(a = KEY_LEVEL)
+    @SerializedName(KEY_LEVEL)
     private int level = 0;
 
     public BatteryStatus(int level) {

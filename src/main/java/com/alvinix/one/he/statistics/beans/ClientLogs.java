@@ -1,8 +1,8 @@
 package com.alvinix.one.he.statistics.beans;
 
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,29 +15,29 @@ import org.json.JSONObject;
  * and the user-locked flag.
  */
 public class ClientLogs extends AbstractBeanModel {
-    @a_2
+    @Expose
     private final transient String TAG = "ClientLogs";
 
-    @a_2
+    @Expose
     private final transient String KEY_PUSH_TOKEN = "android_push_token";
-    @a_2
+    @Expose
     private final transient String KEY_API_KEY = "api_key";
-    @a_2
+    @Expose
     private final transient String KEY_LOGS = "logs";
-    @a_2
+    @Expose
     private final transient String KEY_STATS = "stats";
-    @a_2
+    @Expose
     private final transient String KEY_USER_LOCKED = "user_locked";
 
-    @c(a = KEY_PUSH_TOKEN)
+    @SerializedName(KEY_PUSH_TOKEN)
     private String pushToken;
-    @c(a = KEY_API_KEY)
+    @SerializedName(KEY_API_KEY)
     private String apiKey;
-    @c(a = KEY_LOGS)
+    @SerializedName(KEY_LOGS)
     private List<AbstractBeanModel> deviceLogs;
-    @c(a = KEY_STATS)
+    @SerializedName(KEY_STATS)
     private AbstractBeanModel deviceStatistics;
-    @c(a = KEY_USER_LOCKED)
+    @SerializedName(KEY_USER_LOCKED)
     private int isUserLocked;
 
     public ClientLogs() {

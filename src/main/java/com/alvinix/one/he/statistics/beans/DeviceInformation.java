@@ -1,8 +1,8 @@
 package com.alvinix.one.he.statistics.beans;
 
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -16,40 +16,40 @@ public class DeviceInformation extends AbstractBeanModel {
      * Device type the no-argument constructor presets. read() replaces it with whatever the JSON
      * holds.
      */
-    @a_2
+    @Expose
     public static final transient String DEVICE_TYPE_MOBILE = "MOBILE";
 
-    @a_2
+    @Expose
     private final transient String TAG = "DeviceInformation";
-    @a_2
+    @Expose
     private final transient String KEY_COMPUTER_NAME = "computer_name";
-    @a_2
+    @Expose
     private final transient String KEY_DISPLAY_NAME = "display_name";
-    @a_2
+    @Expose
     private final transient String KEY_DEVICE_TYPE = "device_type";
-    @a_2
+    @Expose
     private final transient String KEY_IP_ADDRESS = "ip_address";
-    @a_2
+    @Expose
     private final transient String KEY_OS_FAMILY = "os_family";
-    @a_2
+    @Expose
     private final transient String KEY_OS_VERSION = "os_version";
-    @a_2
+    @Expose
     private final transient String KEY_PUSH_TOKEN = "token";
 
 
-    @c(a = KEY_COMPUTER_NAME)
+    @SerializedName(KEY_COMPUTER_NAME)
     private String computerName;
-    @c(a = KEY_DISPLAY_NAME)
+    @SerializedName(KEY_DISPLAY_NAME)
     private String displayName;
-    @c(a = KEY_OS_FAMILY)
+    @SerializedName(KEY_OS_FAMILY)
     private String osFamily;
-    @c(a = KEY_OS_VERSION)
+    @SerializedName(KEY_OS_VERSION)
     private String osVersion;
-    @c(a = KEY_IP_ADDRESS)
+    @SerializedName(KEY_IP_ADDRESS)
     private String ipAddress;
-    @c(a = KEY_DEVICE_TYPE)
+    @SerializedName(KEY_DEVICE_TYPE)
     private String deviceType;
-    @c(a = KEY_PUSH_TOKEN)
+    @SerializedName(KEY_PUSH_TOKEN)
     private String pushToken;
 
 

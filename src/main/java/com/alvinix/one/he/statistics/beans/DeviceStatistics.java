@@ -3,8 +3,8 @@ package com.alvinix.one.he.statistics.beans;
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,41 +18,41 @@ import org.json.JSONObject;
  */
 public class DeviceStatistics extends AbstractBeanModel {
 
-    @a_2
+    @Expose
     private final transient String TAG = "DeviceStatistics";
-    @a_2
+    @Expose
     private final transient String KEY_TIMESTAMP = "ts";
-    @a_2
+    @Expose
     private final transient String KEY_IP_ADDRESS = "ip_address";
-    @a_2
+    @Expose
     private final transient String KEY_DEVICE_NAME = "device_name";
-    @a_2
+    @Expose
     private final transient String KEY_BATTERY = "battery";
-    @a_2
+    @Expose
     private final transient String KEY_RAM = "ram";
-    @a_2
+    @Expose
     private final transient String KEY_STORAGE = "storage";
-    @a_2
+    @Expose
     private final transient String KEY_CONNECTION_TYPE = "connection_type";
-    @a_2
+    @Expose
     private final transient String KEY_OS_TYPE = "os_type";
-    @a_2
+    @Expose
     private final transient String KEY_OS_VERSION = "os_version";
-    @a_2
+    @Expose
     private final transient String KEY_DEVICE_MODEL = "device_model";
-    @a_2
+    @Expose
     private final transient String KEY_SERIAL_NUMBER = "serial_number";
-    @a_2
+    @Expose
     private final transient String KEY_MAC_ADDRESS = "mac_address";
-    @a_2
+    @Expose
     private final transient String KEY_APPLICATIONS = "applications";
-    @a_2
+    @Expose
     private final transient String KEY_LOCATION = "location";
-    @a_2
+    @Expose
     private final transient String KEY_RUNNING_APPS_COUNT = "running_apps_count";
-    @a_2
+    @Expose
     private final transient String KEY_CIS_STATUS = "cis_status";
-    @a_2
+    @Expose
     private final transient String KEY_NETSTAT = "netstat";
 
     /**
@@ -65,47 +65,47 @@ public class DeviceStatistics extends AbstractBeanModel {
      * String fields start as empty strings. Nested beans and lists start as null until set or
      * read.
      */
-    @c(a = KEY_TIMESTAMP)
+    @SerializedName(KEY_TIMESTAMP)
     private String timestamp = "";
     /**
      * Declared as AbstractBeanModel so the setter accepts any bean. The full constructor and
      * read() only ever store a BatteryStatus.
      */
-    @c(a = KEY_BATTERY)
+    @SerializedName(KEY_BATTERY)
     private AbstractBeanModel batteryStatus = null;
-    @c(a = KEY_RAM)
+    @SerializedName(KEY_RAM)
     private RAMStatus ramStatus = null;
-    @c(a = KEY_STORAGE)
+    @SerializedName(KEY_STORAGE)
     private List<AbstractBeanModel> storageStatuses = null;
-    @c(a = KEY_IP_ADDRESS)
+    @SerializedName(KEY_IP_ADDRESS)
     private String ipAddress = "";
-    @c(a = KEY_CONNECTION_TYPE)
+    @SerializedName(KEY_CONNECTION_TYPE)
     private String connectionType = "";
-    @c(a = KEY_OS_VERSION)
+    @SerializedName(KEY_OS_VERSION)
     private String osVersion = "";
-    @c(a = KEY_OS_TYPE)
+    @SerializedName(KEY_OS_TYPE)
     private String osType = "";
-    @c(a = KEY_DEVICE_NAME)
+    @SerializedName(KEY_DEVICE_NAME)
     private String deviceName = "";
-    @c(a = KEY_DEVICE_MODEL)
+    @SerializedName(KEY_DEVICE_MODEL)
     private String deviceModel = "";
-    @c(a = KEY_SERIAL_NUMBER)
+    @SerializedName(KEY_SERIAL_NUMBER)
     private String serialNumber = "";
-    @c(a = KEY_MAC_ADDRESS)
+    @SerializedName(KEY_MAC_ADDRESS)
     private String macAddress = "";
-    @c(a = KEY_APPLICATIONS)
+    @SerializedName(KEY_APPLICATIONS)
     private List<AbstractBeanModel> applications = null;
-    @c(a = KEY_LOCATION)
+    @SerializedName(KEY_LOCATION)
     private Location location = null;
-    @c(a = KEY_RUNNING_APPS_COUNT)
+    @SerializedName(KEY_RUNNING_APPS_COUNT)
     private int runningAppsCount = 0;
     /**
      * Starts at 1 only for the empty constructor. The full constructor and read() always overwrite
      * it.
      */
-    @c(a = KEY_CIS_STATUS)
+    @SerializedName(KEY_CIS_STATUS)
     private int cisStatus = 1;
-    @c(a = KEY_NETSTAT)
+    @SerializedName(KEY_NETSTAT)
     private NetStat netStat = null;
     /**
      * Empty constructor.

@@ -3,8 +3,8 @@ package com.alvinix.one.he.statistics.beans;
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -15,13 +15,13 @@ public class Location extends AbstractBeanModel {
 
     private static final String TAG = "Location";
 
-    @a_2
+    @Expose
     private final transient String KEY_LATITUDE = "lat";
-    @a_2
+    @Expose
     private final transient String KEY_LONGITUDE = "lng";
-    @a_2
+    @Expose
     private final transient String KEY_ACCURACY = "acc";
-    @a_2
+    @Expose
     private final transient String KEY_API_KEY = "api_key";
 
     /**
@@ -44,11 +44,11 @@ public class Location extends AbstractBeanModel {
         this.acc = acc;
     }
 
-    @c(a = KEY_LATITUDE)
+    @SerializedName(KEY_LATITUDE)
     private double lat = 0;
-    @c(a = KEY_LONGITUDE)
+    @SerializedName(KEY_LONGITUDE)
     private double lng = 0;
-    @c(a = KEY_ACCURACY)
+    @SerializedName(KEY_ACCURACY)
     private double acc = 0;
 
     /**
@@ -68,7 +68,7 @@ public class Location extends AbstractBeanModel {
         return false;
     }
 
-    @c (a = KEY_API_KEY)
+    @SerializedName(KEY_API_KEY)
     private String apiKey;
 
     public double getAcc() {

@@ -3,8 +3,8 @@ package com.alvinix.one.he.statistics.beans;
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public class NetStat extends AbstractBeanModel {
 
-    @a_2 private static final transient String TAG = NetStat.class.getSimpleName();
+    @Expose private static final transient String TAG = NetStat.class.getSimpleName();
 
-    @a_2 private final transient String KEY_LINK_SPEED = "link_speed";
-    @a_2 private final transient String KEY_TOTAL_BYTES = "total_bytes";
+    @Expose private final transient String KEY_LINK_SPEED = "link_speed";
+    @Expose private final transient String KEY_TOTAL_BYTES = "total_bytes";
 
-    @c(a = "link_speed") private long link_speed;
-    @c(a = "total_bytes") private long total_bytes;
+    @SerializedName("link_speed") private long link_speed;
+    @SerializedName("total_bytes") private long total_bytes;
 
     public NetStat() {
         this.link_speed = 0;

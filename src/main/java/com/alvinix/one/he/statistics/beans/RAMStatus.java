@@ -3,8 +3,8 @@ package com.alvinix.one.he.statistics.beans;
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -14,15 +14,15 @@ import org.json.JSONObject;
  */
 public class RAMStatus extends AbstractBeanModel {
 
-    @a_2 private static final transient String TAG = RAMStatus.class.getSimpleName();
+    @Expose private static final transient String TAG = RAMStatus.class.getSimpleName();
 
-    @a_2 private final transient String KEY_TOTAL = "total";
-    @a_2 private final transient String KEY_AVAILABLE = "available";
-    @a_2 private final transient String KEY_TIMESTAMP = "timestamp";
+    @Expose private final transient String KEY_TOTAL = "total";
+    @Expose private final transient String KEY_AVAILABLE = "available";
+    @Expose private final transient String KEY_TIMESTAMP = "timestamp";
 
-    @c(a = "total") private long total;
-    @c(a = "available") private long available;
-    @c(a = "timestamp") private String timestamp;
+    @SerializedName("total") private long total;
+    @SerializedName("available") private long available;
+    @SerializedName("timestamp") private String timestamp;
 
     public RAMStatus() {
         this.total = 0;

@@ -3,8 +3,8 @@ package com.alvinix.one.he.statistics.beans;
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.utils.JSONUtil;
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -13,18 +13,18 @@ import org.json.JSONObject;
  */
 public class StorageStatus extends AbstractBeanModel {
 
-    @a_2 private static final transient String TAG = StorageStatus.class.getSimpleName();
+    @Expose private static final transient String TAG = StorageStatus.class.getSimpleName();
 
-    @a_2 public static final transient String INTERNAL_STORAGE_TYPE = "internal";
-    @a_2 public static final transient String EXTERNAL_STORAGE_TYPE = "external";
+    @Expose public static final transient String INTERNAL_STORAGE_TYPE = "internal";
+    @Expose public static final transient String EXTERNAL_STORAGE_TYPE = "external";
 
-    @a_2 private final transient String KEY_TOTAL = "total";
-    @a_2 private final transient String KEY_AVAILABLE = "available";
-    @a_2 private final transient String KEY_LABEL = "label";
+    @Expose private final transient String KEY_TOTAL = "total";
+    @Expose private final transient String KEY_AVAILABLE = "available";
+    @Expose private final transient String KEY_LABEL = "label";
 
-    @c(a = "total") private long total;
-    @c(a = "available") private long available;
-    @c(a = "label") private String label;
+    @SerializedName("total") private long total;
+    @SerializedName("available") private long available;
+    @SerializedName("label") private String label;
 
     public StorageStatus() {
         total = 0;

@@ -7,7 +7,7 @@ import com.alvinix.one.he.services.AntivirusServiceConnector;
 import com.alvinix.one.he.statistics.beans.AntivirusLog;
 import com.alvinix.one.he.statistics.beans.DeviceEventLog;
 import com.alvinix.one.he.utils.Utils;
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AntivirLogsFactory extends AbstractFactory<List<DeviceEventLog>> {
         AntivirusLog[] arrayOfLogs = null;
 
         try {
-            arrayOfLogs = new e().a(jsonObj, AntivirusLog[].class);
+            arrayOfLogs = new Gson().fromJson(jsonObj, AntivirusLog[].class);
 
         } catch (Exception ioe) {
             Logger.appendLog(context, TAG, "Error converting json to object" + ioe);

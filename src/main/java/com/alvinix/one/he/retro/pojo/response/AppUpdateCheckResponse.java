@@ -1,27 +1,27 @@
 package com.alvinix.one.he.retro.pojo.response;
 
-import com.google.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class AppUpdateCheckResponse {
-    @c(a = "currentVersion")
+    @SerializedName("currentVersion")
     private String currentVersion;
 
-    @c(a = "identifier")
+    @SerializedName("identifier")
     private String identifier;
 
-    @c(a = "packageInfo")
+    @SerializedName("packageInfo")
     private PackageInfo packageInfo;
 
-    @c(a = "tags")
+    @SerializedName("tags")
     private String[] tags;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
-    @c(a = "uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @c(a = "vendor")
+    @SerializedName("vendor")
     private String vendor;
 
     public String getCurrentVersion() {

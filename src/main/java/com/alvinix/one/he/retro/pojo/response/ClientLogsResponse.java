@@ -1,12 +1,12 @@
 package com.alvinix.one.he.retro.pojo.response;
 
-import com.google.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientLogsResponse {
-     @c(a = "error-code")
+     @SerializedName("error-code")
      private String errorCode;
 
-     @c(a = "success")
+     @SerializedName("success")
      private String success;
 
      public String getErrorCode() {

@@ -1,27 +1,27 @@
 package com.alvinix.one.he.retro.pojo.response;
 
-import com.google.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PackageInfo {
-    @c(a = "commandLineOptions")
+    @SerializedName("commandLineOptions")
     private String commandLineOptions;
 
-    @c(a = "description")
+    @SerializedName("description")
     private String description;
 
-    @c(a = "packageUrl")
+    @SerializedName("packageUrl")
     private String packageUrl;
 
-    @c(a = "sha")
+    @SerializedName("sha")
     private String sha;
 
-    @c(a = "size")
+    @SerializedName("size")
     private String size;
 
-    @c(a = "uploadDate")
+    @SerializedName("uploadDate")
     private String uploadDate;
 
-    @c(a = "version")
+    @SerializedName("version")
     private String version;
 
     public String getCommandLineOptions() {

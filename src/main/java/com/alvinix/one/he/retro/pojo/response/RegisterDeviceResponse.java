@@ -1,28 +1,28 @@
 package com.alvinix.one.he.retro.pojo.response;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegisterDeviceResponse {
-    @a_2
+    @Expose
     private static final String TAG = "RegisterDeviceResponse";
 
-    @c(a = "api_key")
+    @SerializedName("api_key")
     private String apiKey;
 
-    @c(a = "code")
+    @SerializedName("code")
     private String code;
 
-    @c(a = "error-code")
+    @SerializedName("error-code")
     private String errorCode;
 
-    @c(a = "message")
+    @SerializedName("message")
     private String message;
 
-    @c(a = "success")
+    @SerializedName("success")
     private String success;
 
     public String getApiKey() {
