@@ -22,19 +22,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.time.Instant;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.HexFormat;
-import java.util.List;
-import java.util.Map;
-import java.util.StringJoiner;
-import java.util.UUID;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,21 +34,12 @@ public class PortalServer {
     private final Map<String, String> sessions = new HashMap<>();       // session token -> email
     private final Map<String, Map<String, Object>> confs = new LinkedHashMap<>(); // api key -> conf
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
-    private final List<Object> notices = new ArrayList<>();
-    private final List<Object> locations = new ArrayList<>();
-    private final List<Object> logs = new ArrayList<>();
-    private final List<Object> scans = new ArrayList<>();
+    private final Map<String, List<Object>> records = new LinkedHashMap<>(); // notices, locations, logs, scans
     private final List<CatalogApp> catalog = new ArrayList<>();
 
-    private record CatalogApp(String uuid, String title, String vendor, String version, String fileName,
-                              byte[] content, String uploadDate) {
-        String path() {
-            return "/packages/" + uuid + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8);
-        }
-    }
+    private record CatalogApp(String uuid, String path, String title, String vendor, String version, byte[] content) { }
 
-    private record Reply(int status, String type, byte[] body) {
-    }
+    private record Reply(int status, String type, byte[] body) { }
 
     private PortalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -72,7 +51,7 @@ public class PortalServer {
         PortalServer s = new PortalServer(port);
         for (String a : accounts) {
             int i = a.indexOf(':');
-            s.addAccount(a.substring(0, i), a.substring(i + 1));
+            s.accounts.put(a.substring(0, i), a.substring(i + 1));
         }
         s.server.start();
         return s;
@@ -101,16 +80,9 @@ public class PortalServer {
         server.stop(0);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
+    /** http://127.0.0.1:{port}, the port being the one asked for or, for 0, the one picked. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public synchronized void addAccount(String email, String password) {
-        accounts.put(email, password);
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Stores the conf (JSON object text, Conf's field names) served to apiKey; the key becomes known. */
@@ -121,10 +93,10 @@ public class PortalServer {
 
     /** Adds a package to the app-store catalog; returns the path it is downloaded from. */
     public synchronized String addApp(String title, String vendor, String version, String fileName, byte[] content) {
-        CatalogApp app = new CatalogApp(UUID.randomUUID().toString(), title, vendor, version, fileName, content,
-                Instant.now().toString());
-        catalog.add(app);
-        return app.path();
+        String uuid = UUID.randomUUID().toString();
+        String path = "/packages/" + uuid + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8);
+        catalog.add(new CatalogApp(uuid, path, title, vendor, version, content));
+        return path;
     }
 
     @SuppressWarnings("unchecked")
@@ -142,22 +114,10 @@ public class PortalServer {
         return new ArrayList<>(devices.values());
     }
 
-    /** PortalNotifications from /notify and /notifies; locations() and logs() hold the posted bodies likewise. */
-    public synchronized List<Object> notices() {
-        return new ArrayList<>(notices);
-    }
-
-    public synchronized List<Object> locations() {
-        return new ArrayList<>(locations);
-    }
-
-    public synchronized List<Object> logs() {
-        return new ArrayList<>(logs);
-    }
-
-    /** Scan reports, {"api_key", "result": "ok"|"failed"}. */
-    public synchronized List<Object> scans() {
-        return new ArrayList<>(scans);
+    /** In arrival order: "notices" (/notify, /notifies), "locations", "logs" as posted, or "scans"
+     *  ({"api_key", "result": "ok"|"failed"}). */
+    public synchronized List<Object> records(String kind) {
+        return new ArrayList<>(records.getOrDefault(kind, List.of()));
     }
 
     private void handle(HttpExchange x) throws IOException {
@@ -173,9 +133,7 @@ public class PortalServer {
             }
             x.getResponseHeaders().set("Content-Type", r.type());
             x.sendResponseHeaders(r.status(), r.body().length == 0 ? -1 : r.body().length);
-            if (r.body().length > 0) {
-                x.getResponseBody().write(r.body());
-            }
+            x.getResponseBody().write(r.body());
         }
     }
 
@@ -213,7 +171,7 @@ public class PortalServer {
         }
         if (get && p.length == 5 && (p[3].equals("okScan") || p[3].equals("failedScan"))) {
             if (confs.containsKey(last)) {
-                scans.add(obj("api_key", last, "result", p[3].equals("okScan") ? "ok" : "failed"));
+                record("scans", obj("api_key", last, "result", p[3].equals("okScan") ? "ok" : "failed"));
                 confs.get(last).put("start_scan", false);
             }
             return conf(last);
@@ -227,7 +185,8 @@ public class PortalServer {
                     return json(obj("success", "0", "error-code", item instanceof Map ? "4" : "1"));
                 }
             }
-            (path.endsWith("location") ? locations : path.endsWith("logs") ? logs : notices).addAll(items);
+            items.forEach(item -> record(path.endsWith("location") ? "locations" : path.endsWith("logs") ? "logs"
+                    : "notices", item));
             return json(obj("success", "1", "error-code", "0"));
         }
         if (get && path.equals("/api/v1/ping")) {
@@ -245,12 +204,15 @@ public class PortalServer {
             setConf(last, body);
             return json(confs.get(last));
         }
-        Map<String, Object> lists = obj("devices", devices.values(), "notices", notices, "locations", locations,
-                "logs", logs, "scans", scans);
-        if (get && p.length == 3 && p[1].equals("stub") && lists.containsKey(last)) {
-            return json(lists.get(last));
+        if (get && p.length == 3 && p[1].equals("stub")
+                && List.of("devices", "notices", "locations", "logs", "scans").contains(last)) {
+            return last.equals("devices") ? json(devices.values()) : json(records(last));
         }
         return text(404, "not found");
+    }
+
+    private void record(String kind, Object item) {
+        records.computeIfAbsent(kind, k -> new ArrayList<>()).add(item);
     }
 
     private Reply conf(String apiKey) {
@@ -278,8 +240,7 @@ public class PortalServer {
         }
         return json(obj("uuid", best.uuid(), "title", best.title(), "vendor", best.vendor(),
                 "currentVersion", best.version(), "packageInfo", obj("packageUrl", baseUrl() + best.path(),
-                        "sha", sha256(best.content()), "size", String.valueOf(best.content().length),
-                        "uploadDate", best.uploadDate(), "version", best.version())));
+                        "size", String.valueOf(best.content().length), "version", best.version())));
     }
 
     private String sessionAccount(HttpExchange x) {
@@ -304,14 +265,6 @@ public class PortalServer {
             }
         }
         return 0;
-    }
-
-    private static String sha256(byte[] data) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(data));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Map<String, String> form(String s) {
@@ -363,7 +316,7 @@ public class PortalServer {
             Json j = new Json(s);
             Object v = j.value();
             if (j.skip() < s.length()) {
-                throw j.error();
+                throw new IllegalArgumentException("trailing text at " + j.i);
             }
             return v;
         }
@@ -394,7 +347,7 @@ public class PortalServer {
             }
             Matcher t = LITERAL.matcher(s).region(i, s.length());
             if (!t.lookingAt()) {
-                throw error();
+                throw new IllegalArgumentException("bad JSON at " + i);
             }
             i = t.end();
             String w = t.group();
@@ -435,12 +388,8 @@ public class PortalServer {
 
         private void expect(char c) {
             if (!take(c)) {
-                throw error();
+                throw new IllegalArgumentException("bad JSON at " + i);
             }
-        }
-
-        private IllegalArgumentException error() {
-            return new IllegalArgumentException("bad JSON at " + i);
         }
 
         static String write(Object v) {

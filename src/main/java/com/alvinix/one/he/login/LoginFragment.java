@@ -116,9 +116,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         SharedPref.setAuthData(mLogin, mPass, getActivity());
 
         // reset log counters
-        SharedPref.setLong("log.time", 0, getActivity());
-        SharedPref.setLong("log.count", 0, getActivity());
-        SharedPref.setLong("event.time", 0, getActivity());
+        SharedPref.setLong("log.time", 0L, getActivity());
+        SharedPref.setLong("log.count", 0L, getActivity());
+        SharedPref.setLong("event.time", 0L, getActivity());
     }
 
     private void setup(View view) {
