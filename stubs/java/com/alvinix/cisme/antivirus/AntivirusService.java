@@ -26,7 +26,10 @@ public class AntivirusService extends Service {
     public static final int SYSTEM_NEEDS_ATTENTION = 1;
 
     private static class LogEntry {
-        final long time;
+        /**
+         * Only the summary goes into the JSON.
+         */
+        final transient long time;
         final String summary;
 
         LogEntry(long time, String summary) {

@@ -24,7 +24,7 @@ public interface a_2 extends IInterface {
     long b() throws RemoteException;
 
     /**
-     * The scan log up to this time (ms), as a JSON array of {"time", "summary"} objects.
+     * The scan log up to this time (ms), as a JSON array of {"summary"} objects.
      */
     String b(long time) throws RemoteException;
 
