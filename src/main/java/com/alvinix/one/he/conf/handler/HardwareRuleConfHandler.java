@@ -37,7 +37,7 @@ public class HardwareRuleConfHandler implements ConfHandler {
 
                 // Rules are keyed by id, so for a duplicate id in the conf only the last rule is
                 // kept.
-                Map<Long, HardwareRule> newListMap = new HashMap<>();
+                Map<String, HardwareRule> newListMap = new HashMap<>();
                 for (HardwareRule rule : ruleList) {
                     newListMap.put(rule.getId(), rule);
                 }

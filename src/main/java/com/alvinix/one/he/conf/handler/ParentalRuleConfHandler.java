@@ -50,7 +50,7 @@ public class ParentalRuleConfHandler implements ConfHandler {
 
                 // Rules are keyed by id, so for a duplicate id in the conf only the last rule is
                 // kept.
-                Map<Long, Rule> newListMap = new HashMap<>();
+                Map<String, Rule> newListMap = new HashMap<>();
                 for (Rule rule : ruleList) {
                     newListMap.put(rule.getId(), rule);
                 }
