@@ -31,14 +31,18 @@ public class Logger {
      * @param info - log information
      */
     public static void appendLog(Context context,String tag, String info) {
-        // On Android's runtime, frames 0 and 1 belong to the stack capture and frame 2 is
-        // appendLog itself, so index 3 is the direct caller. Calling through a wrapper method
-        // would log the wrapper's position instead.
+        // The frame after appendLog's own is the direct caller. The stack capture takes two
+        // frames on Android's runtime and one on the JVM (Robolectric), so appendLog is found by
+        // name. Calling through a wrapper method would log the wrapper's position instead.
         final StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int caller = 1;
+        while (!"appendLog".equals(stack[caller - 1].getMethodName())) {
+            caller++;
+        }
         // Get informtion for logs;
-        final String lineNum = String.valueOf(stack[3].getLineNumber());
-        final String methodName = stack[3].getMethodName();
-        final String fileName = stack[3].getFileName();
+        final String lineNum = String.valueOf(stack[caller].getLineNumber());
+        final String methodName = stack[caller].getMethodName();
+        final String fileName = stack[caller].getFileName();
 
         // Uses App.getAppContext() rather than the context argument, so App.onCreate must already
         // have run.

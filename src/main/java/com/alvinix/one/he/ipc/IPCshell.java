@@ -388,6 +388,7 @@ public class IPCshell {
                 mSirenPlayer.start();
             } else {
                 mSirenPlayer = SirenPlayer.getInstance();
+                mSirenPlayer.start();
             }
         } else {
             if (mSirenPlayer != null) {

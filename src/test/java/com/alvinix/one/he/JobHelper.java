@@ -1,0 +1,82 @@
+package com.alvinix.one.he;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.alvinix.cisme.antivirus.AntivirusService;
+import com.alvinix.one.he.services.AntivirusServiceConnector;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the jobs leave with the host: alarms, started services, the app's own log file. */
+public final class JobHelper {
+
+    private JobHelper() {
+    }
+
+    public static ShadowAlarmManager alarms() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+    }
+
+    /** The scheduled alarm that goes to receiver, or null. */
+    public static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Takes started services off the host's queue up to the first one of that class and returns it (or null). */
+    public static Intent startedService(Class<?> service) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** How many lines Logger.appendLog has written with text in them (the file is named after the app label). */
+    public static long appLogCount(String text) {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Device_Agent.txt");
+        try {
+            return file.exists() ? Files.readAllLines(file.toPath()).stream().filter(l -> l.contains(text)).count() : 0;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Binds the app's connector singleton to a fresh antivirus stand-in, created as a service (its scans
+     * read the package manager).
+     */
+    public static AntivirusServiceConnector bindAntivirus() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
+                new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
+                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
+        Field instance = AntivirusServiceConnector.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AntivirusServiceConnector connector = AntivirusServiceConnector.getInstance(app);
+        ShadowLooper.idleMainLooper();
+        return connector;
+    }
+}

@@ -1,0 +1,84 @@
+package com.alvinix.one.he.services;
+
+import com.alvinix.one.he.RuleTest;
+import com.alvinix.one.he.conf.model.Conf;
+import com.alvinix.one.he.conf.model.Rule;
+import com.alvinix.one.he.login.LoginActivity;
+import com.alvinix.one.he.sql.DataBaseHelper;
+import com.alvinix.one.he.utils.ApiKeyUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: ConfPollingService → GET /conf → ConfController; the scan is reported, a refused key logs out. */
+public class ConfPollingTest extends RuleTest {
+
+    private static String polledScan(String apiKey) throws InterruptedException {
+        Robolectric.buildService(ConfPollingService.class).create().startCommand(0, 1);
+        String[] result = new String[1];
+        await(() -> {
+            for (Object scan : portal.records("scans")) {
+                if (apiKey.equals(((Map<?, ?>) scan).get("api_key"))) {
+                    result[0] = (String) ((Map<?, ?>) scan).get("result");
+                }
+            }
+            return result[0] != null;
+        });
+        return result[0];
+    }
+
+    @Test
+    public void polledConfIsHandledAndTheScanReportedOk() throws Exception {
+        AntivirusServiceConnector.getInstance(app);
+        ShadowLooper.idleMainLooper();
+        String apiKey = registerDevice(json("{'start_scan':true,'rules_hardware':[{'id':'h1','type':'BATTERY_RULE'}]}"));
+
+        assertEquals("ok", polledScan(apiKey));
+        assertEquals("h1", DataBaseHelper.getHelper().getHardwareRuleDao().queryForAll().get(0).getId());
+    }
+
+    @Test
+    public void scanAskedBeforeTheAntivirusIsBoundIsReportedFailed() throws Exception {
+        assertEquals("failed", polledScan(registerDevice(json("{'start_scan':true}"))));
+    }
+
+    @Test
+    public void refusedApiKeyLogsOut() throws Exception {
+        ApiKeyUtil.setApiKey(app, "unknown");
+
+        Robolectric.buildService(ConfPollingService.class).create().startCommand(0, 1);
+
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ApiKeyUtil.isApiKeyExists(app));
+    }
+
+    /** Issue 3: Gson reads the annotated names into Conf and its rules. */
+    @Test
+    public void confJsonParsesIntoConfWithItsRules() {
+        Conf conf = conf("{'pull_interval':15,'start_scan':true,'rules':[{'id':'r1','type':3,'minute':30,"
+                + "'application':{'id':'a1','packageUrl':'http://x/g.apk','vendor':'com.example.game'},"
+                + "'schedule':{'id':'s1','period':2,'hour':8,'daysOnWeek':[2,4]}}],"
+                + "'rules_hardware':[{'id':'h1','gradation':'LESS_THAN_20'}],'rules_safe_zone':{'id':'z1','radius':500},"
+                + "'antithefts':[{'type':'DEVICE_LOCK','lockMessage':'Call','on':true}],"
+                + "'new_apps':[{'application':{'title':'New'}}],'del_apps':[{'application':{'title':'Old'}}]}");
+
+        Rule rule = conf.getRules().get(0);
+        assertEquals("15 true r1 3 30 com.example.game http://x/g.apk 2 8", conf.getPullInterval() + " " + conf.isStartScan()
+                + " " + rule.getId() + " " + rule.getType() + " " + rule.getMinute() + " " + rule.getApplication().getVendor()
+                + " " + rule.getApplication().getPackageUrl() + " " + rule.getSchedule().getPeriod() + " " + rule.getSchedule().getHour());
+        assertArrayEquals(new int[]{2, 4}, rule.getSchedule().getDaysOnWeek());
+        assertEquals("20 500 Call true New Old", conf.getHardwareRules().get(0).getGradationAsNumber() + " "
+                + conf.getSafeZoneRule().getRadius() + " " + conf.getAntithefts().get(0).getLockMessage() + " "
+                + conf.getAntithefts().get(0).getStatus() + " " + conf.getNewDeviceApplications().get(0).getApplication().getTitle()
+                + " " + conf.getDeleteDeviceApplications().get(0).getApplication().getTitle());
+    }
+}
