@@ -1,19 +1,25 @@
 package com.alvinix.one.he;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alvinix.cisme.antivirus.AntivirusService;
+import com.alvinix.one.he.services.AntivirusServiceConnector;
+import com.alvinix.one.he.services.LocationPluginService;
+import com.alvinix.one.he.services.LocationPluginServiceConnector;
 import com.alvinix.one.he.sql.DataBaseHelper;
 import com.alvinix.one.he.utils.ApiKeyUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -38,10 +44,19 @@ public abstract class PortalTest {
         if (portal == null) {
             portal = PortalServer.start(URI.create(BuildConfig.BASE_URL_PORTAL_SERVER).getPort(), EMAIL + ":" + PASSWORD);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
                 new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
-                new AntivirusService().onBind(null));
+                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationPluginService.class),
+                Robolectric.buildService(LocationPluginService.class).create().get().onBind(null));
+        // The connectors keep the first context they are given: each test's app gets new ones.
+        for (Class<?> connector : new Class<?>[]{AntivirusServiceConnector.class, LocationPluginServiceConnector.class}) {
+            Field instance = connector.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

@@ -9,8 +9,6 @@ import com.alvinix.one.he.conf.handler.ParentalRuleConfHandler;
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.receivers.AppUpdateAlarmReceiver;
 import com.alvinix.one.he.retro.builder.RetroAppStoreClient;
-import com.alvinix.one.he.retro.listener.IResultListener;
-import com.alvinix.one.he.retro.pojo.response.AppUpdateCheckResponse;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.alvinix.one.he.JobHelper.alarmFor;
 import static com.alvinix.one.he.JobHelper.alarms;
@@ -62,20 +59,8 @@ public class AppUpdateTest extends PortalTest {
     public void onlyANewerStoreVersionIsDownloaded() throws Exception {
         portal.addApp("Maps", "Acme", "3.0", "maps.apk", new byte[]{1});
         portal.addApp("Mail", "Acme", "1.10", "mail.apk", new byte[]{2});
-        AtomicBoolean answered = new AtomicBoolean();
-        RetroAppStoreClient.getInstance().getAppUpdateCheckInformation("Maps", "Acme", "3.0",
-                new IResultListener<AppUpdateCheckResponse>() {
-                    @Override
-                    public void onSuccess(AppUpdateCheckResponse result) {
-                        answered.set(true);
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                    }
-                });
-        await(answered::get);
-        // 1.10 is newer than 1.9: parts compare as numbers
+        RetroAppStoreClient.getInstance().getAppUpdateCheckInformation("Maps", "Acme", "3.0", null);
+        // 1.10 is newer than 1.9: the parts compare as numbers
         RetroAppStoreClient.getInstance().getAppUpdateCheckInformation("Mail", "Acme", "1.9", null);
 
         await(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -61,24 +61,18 @@ public class ConfPollingTest extends RuleTest {
         assertFalse(ApiKeyUtil.isApiKeyExists(app));
     }
 
-    /** Issue 3: Gson reads the annotated names into Conf and its rules. */
+    /** Issue 3: Gson reads the annotated names into Conf and its rules (the other tests parse the rest). */
     @Test
     public void confJsonParsesIntoConfWithItsRules() {
-        Conf conf = conf("{'pull_interval':15,'start_scan':true,'rules':[{'id':'r1','type':3,'minute':30,"
+        Conf conf = conf("{'pull_interval':15,'error-code':4,'rules':[{'id':'r1','type':3,'minute':30,"
                 + "'application':{'id':'a1','packageUrl':'http://x/g.apk','vendor':'com.example.game'},"
-                + "'schedule':{'id':'s1','period':2,'hour':8,'daysOnWeek':[2,4]}}],"
-                + "'rules_hardware':[{'id':'h1','gradation':'LESS_THAN_20'}],'rules_safe_zone':{'id':'z1','radius':500},"
-                + "'antithefts':[{'type':'DEVICE_LOCK','lockMessage':'Call','on':true}],"
-                + "'new_apps':[{'application':{'title':'New'}}],'del_apps':[{'application':{'title':'Old'}}]}");
+                + "'schedule':{'id':'s1','period':2,'hour':8,'daysOnWeek':[2,4],'daysOfMonth':[1]}}]}");
 
         Rule rule = conf.getRules().get(0);
-        assertEquals("15 true r1 3 30 com.example.game http://x/g.apk 2 8", conf.getPullInterval() + " " + conf.isStartScan()
+        assertEquals("15 4 r1 3 30 com.example.game http://x/g.apk 2 8", conf.getPullInterval() + " " + conf.getErrorCode()
                 + " " + rule.getId() + " " + rule.getType() + " " + rule.getMinute() + " " + rule.getApplication().getVendor()
                 + " " + rule.getApplication().getPackageUrl() + " " + rule.getSchedule().getPeriod() + " " + rule.getSchedule().getHour());
         assertArrayEquals(new int[]{2, 4}, rule.getSchedule().getDaysOnWeek());
-        assertEquals("20 500 Call true New Old", conf.getHardwareRules().get(0).getGradationAsNumber() + " "
-                + conf.getSafeZoneRule().getRadius() + " " + conf.getAntithefts().get(0).getLockMessage() + " "
-                + conf.getAntithefts().get(0).getStatus() + " " + conf.getNewDeviceApplications().get(0).getApplication().getTitle()
-                + " " + conf.getDeleteDeviceApplications().get(0).getApplication().getTitle());
+        assertArrayEquals(new int[]{1}, rule.getSchedule().getDaysOfMonth());
     }
 }
