@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -113,11 +116,18 @@ public class AdminTest extends PortalTest {
         shadowOf(keyguard).setIsDeviceSecure(true);
         adminReceiver.onPasswordSucceeded(app, succeeded);
 
-        await(() -> portal.records("notices").size() == 2);
-        Map<String, Object> unlocked = (Map<String, Object>) portal.records("notices").get(0);
-        Map<String, Object> failed = (Map<String, Object>) portal.records("notices").get(1);
+        // The two notices travel on their own connections, so either may arrive first.
+        List<Map<String, Object>> notices = new ArrayList<>();
+        await(() -> {
+            notices.clear();
+            portal.records("notices").stream().map(n -> (Map<String, Object>) n)
+                    .filter(n -> apiKey.equals(n.get("api_key"))).forEach(notices::add);
+            return notices.size() == 2;
+        });
+        notices.sort(Comparator.comparing(n -> (Long) n.get("reason")));
+        Map<String, Object> unlocked = notices.get(0);
+        Map<String, Object> failed = notices.get(1);
         assertEquals(7L, unlocked.get("reason"));
-        assertEquals(apiKey, unlocked.get("api_key"));
         assertEquals(app.getString(R.string.antitheft_device_is_unlocked_success), unlocked.get("message"));
         assertEquals(71L, failed.get("reason"));
         assertEquals(app.getString(R.string.antitheft_device_is_unlocked_failed), failed.get("message"));

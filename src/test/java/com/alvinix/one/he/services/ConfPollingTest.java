@@ -46,7 +46,8 @@ public class ConfPollingTest extends RuleTest {
     }
 
     @Test
-    public void scanAskedBeforeTheAntivirusIsBoundIsReportedFailed() throws Exception {
+    public void scanWithoutTheAntivirusIsReportedFailed() throws Exception {
+        shadowOf(app).declareActionUnbindable("service.IPC_CMS");
         assertEquals("failed", polledScan(registerDevice(json("{'start_scan':true}"))));
     }
 
