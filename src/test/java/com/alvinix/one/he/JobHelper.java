@@ -62,20 +62,9 @@ public final class JobHelper {
         }
     }
 
-    /**
-     * Binds the app's connector singleton to a fresh antivirus stand-in, created as a service (its scans
-     * read the package manager).
-     */
-    public static AntivirusServiceConnector bindAntivirus() throws ReflectiveOperationException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
-                new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
-                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
-        Field instance = AntivirusServiceConnector.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AntivirusServiceConnector connector = AntivirusServiceConnector.getInstance(app);
+    /** Binds the app's connector to the antivirus stand-in that PortalTest maps. */
+    public static AntivirusServiceConnector bindAntivirus() {
+        AntivirusServiceConnector connector = AntivirusServiceConnector.getInstance(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();
         return connector;
     }

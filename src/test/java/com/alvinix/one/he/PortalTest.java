@@ -5,11 +5,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alvinix.cisme.antivirus.AntivirusService;
-import com.alvinix.one.he.services.AntivirusServiceConnector;
+import com.alvinix.one.he.admin.Admin;
 import com.alvinix.one.he.services.LocationPluginService;
-import com.alvinix.one.he.services.LocationPluginServiceConnector;
 import com.alvinix.one.he.sql.DataBaseHelper;
 import com.alvinix.one.he.utils.ApiKeyUtil;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import portal.PortalServer;
 
@@ -51,17 +54,34 @@ public abstract class PortalTest {
                 Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationPluginService.class),
                 Robolectric.buildService(LocationPluginService.class).create().get().onBind(null));
-        // The connectors keep the first context they are given: each test's app gets new ones.
-        for (Class<?> connector : new Class<?>[]{AntivirusServiceConnector.class, LocationPluginServiceConnector.class}) {
-            Field instance = connector.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        // The app's singletons keep the context of the test that made them: each test's app gets new ones.
+        for (String name : new String[]{"services.AntivirusServiceConnector", "services.LocationPluginServiceConnector",
+                "statistics.factories.LocationFactory", "utils.SirenPlayer", "utils.UninstallOperationUtils"}) {
+            setStatic(Class.forName("com.alvinix.one.he." + name), "instance");
+        }
+        setStatic(Admin.class, "mLockView");
+    }
+
+    private static void setStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Some paths keep the database helper; the next test needs a new one. */
+    @After
+    public void releaseDatabase() throws ReflectiveOperationException {
+        Field helper = OpenHelperManager.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        while (helper.get(null) != null) {
+            DataBaseHelper.releaseHelper();
         }
     }
 
-    @After
-    public void releaseDatabase() {
-        DataBaseHelper.releaseHelper();
+    /** The notices the portal holds from this device. */
+    protected static List<Map<?, ?>> notices(String apiKey) {
+        return portal.records("notices").stream().map(n -> (Map<?, ?>) n)
+                .filter(n -> apiKey.equals(n.get("api_key"))).collect(Collectors.toList());
     }
 
     /** A device known to the portal with the given conf, its api key stored in the app. */

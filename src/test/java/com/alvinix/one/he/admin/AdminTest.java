@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +99,6 @@ public class AdminTest extends PortalTest {
 
     /** Reason 7 when the unlock reset the password, 71 when a secure lock screen kept it; none without a remote lock. */
     @Test
-    @SuppressWarnings("unchecked")
     public void unlockAfterRemoteLockNotifiesPortal() throws Exception {
         String apiKey = registerDevice("{}");
         grantAdmin();
@@ -117,16 +115,11 @@ public class AdminTest extends PortalTest {
         adminReceiver.onPasswordSucceeded(app, succeeded);
 
         // The two notices travel on their own connections, so either may arrive first.
-        List<Map<String, Object>> notices = new ArrayList<>();
-        await(() -> {
-            notices.clear();
-            portal.records("notices").stream().map(n -> (Map<String, Object>) n)
-                    .filter(n -> apiKey.equals(n.get("api_key"))).forEach(notices::add);
-            return notices.size() == 2;
-        });
+        await(() -> notices(apiKey).size() == 2);
+        List<Map<?, ?>> notices = notices(apiKey);
         notices.sort(Comparator.comparing(n -> (Long) n.get("reason")));
-        Map<String, Object> unlocked = notices.get(0);
-        Map<String, Object> failed = notices.get(1);
+        Map<?, ?> unlocked = notices.get(0);
+        Map<?, ?> failed = notices.get(1);
         assertEquals(7L, unlocked.get("reason"));
         assertEquals(app.getString(R.string.antitheft_device_is_unlocked_success), unlocked.get("message"));
         assertEquals(71L, failed.get("reason"));

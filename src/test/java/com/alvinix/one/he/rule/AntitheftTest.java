@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 
+import com.alvinix.one.he.HostRecords;
 import com.alvinix.one.he.RuleTest;
 import com.alvinix.one.he.admin.AdminReceiver;
 import com.alvinix.one.he.admin.AdminWipeService;
@@ -88,7 +89,7 @@ public class AntitheftTest extends RuleTest {
         command("DEVICE_RESET", true, "");
 
         assertEquals("8 2 Factory reset started", notice(apiKey, 1));
-        assertTrue(startedServices().contains(AdminWipeService.class.getName()));
+        assertTrue(HostRecords.startedServices().contains("AdminWipeService"));
     }
 
     /** Without admin rights, or without a PIN, each command is reported as failed. */
@@ -108,6 +109,6 @@ public class AntitheftTest extends RuleTest {
         Collections.sort(reported);
         assertEquals(List.of("6 2 Failed to lock the device", "6 2 Failed to lock the device",
                 "7 2 Failed to unlock the device", "8 2 Factory reset failed"), reported);
-        assertFalse(startedServices().contains(AdminWipeService.class.getName()));
+        assertFalse(HostRecords.startedServices().contains("AdminWipeService"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 
+import com.alvinix.one.he.HostRecords;
 import com.alvinix.one.he.RuleTest;
 import com.alvinix.one.he.services.AppControlService;
 import com.alvinix.one.he.sql.DataBaseHelper;
@@ -55,7 +56,7 @@ public class ParentalRuleTest extends RuleTest {
     @Test
     public void watchedAppOverItsMinutesIsSentHomeAndKilled() throws Exception {
         handle("{'rules':[" + appRule("r1", 1, "com.example.game") + "]}");
-        assertTrue(startedServices().contains(AppControlService.class.getName()));
+        assertTrue(HostRecords.startedServices().contains("AppControlService"));
         used("r1", 60000, System.currentTimeMillis());
         shadowOf(app.getSystemService(UsageStatsManager.class))
                 .addEvent("com.example.game", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
