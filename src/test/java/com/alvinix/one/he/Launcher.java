@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvinix.cisme.antivirus.AntivirusService;
+import com.alvinix.one.he.services.LocationPluginService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): Robolectric, the host, creates the app from the manifest, starts its launcher
- * activity and prints the screen the user then sees. Run with -Dtest=Launcher.
+ * activity and prints the screen the user then sees. Run with -Dtest=Launcher. As the device would,
+ * the host hands bindService the antivirus app's service and the app's own location service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -31,7 +33,9 @@ public class Launcher {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
                 new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
-                new AntivirusService().onBind(null));
+                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationPluginService.class),
+                Robolectric.buildService(LocationPluginService.class).create().get().onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
