@@ -1,6 +1,7 @@
 package com.alvinix.one.he;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -29,13 +30,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
-                new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
-                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationPluginService.class),
-                Robolectric.buildService(LocationPluginService.class).create().get().onBind(null));
+        Application app = RuntimeEnvironment.getApplication();
+        handServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -49,6 +45,16 @@ public class Launcher {
         StringBuilder screen = new StringBuilder();
         texts(activity.getWindow().getDecorView(), screen);
         System.out.println("Screen: " + activity.getClass().getSimpleName() + screen);
+    }
+
+    /** What bindService reaches: the antivirus app's service and the app's own location service. */
+    static void handServices(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
+                new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
+                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationPluginService.class),
+                Robolectric.buildService(LocationPluginService.class).create().get().onBind(null));
     }
 
     private static void texts(View view, StringBuilder out) {

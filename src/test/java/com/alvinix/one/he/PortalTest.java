@@ -1,12 +1,7 @@
 package com.alvinix.one.he;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
-import com.alvinix.cisme.antivirus.AntivirusService;
 import com.alvinix.one.he.admin.Admin;
-import com.alvinix.one.he.services.LocationPluginService;
 import com.alvinix.one.he.sql.DataBaseHelper;
 import com.alvinix.one.he.utils.ApiKeyUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -14,7 +9,6 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +24,6 @@ import java.util.stream.Collectors;
 import portal.PortalServer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the portal stand-in listens where BuildConfig points the app (the README's
@@ -47,13 +40,7 @@ public abstract class PortalTest {
         if (portal == null) {
             portal = PortalServer.start(URI.create(BuildConfig.BASE_URL_PORTAL_SERVER).getPort(), EMAIL + ":" + PASSWORD);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("service.IPC_CMS").setPackage("com.alvinix.cisme.antivirus"),
-                new ComponentName("com.alvinix.cisme.antivirus", AntivirusService.class.getName()),
-                Robolectric.buildService(AntivirusService.class).create().get().onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationPluginService.class),
-                Robolectric.buildService(LocationPluginService.class).create().get().onBind(null));
+        Launcher.handServices(RuntimeEnvironment.getApplication());
         // The app's singletons keep the context of the test that made them: each test's app gets new ones.
         for (String name : new String[]{"services.AntivirusServiceConnector", "services.LocationPluginServiceConnector",
                 "statistics.factories.LocationFactory", "utils.SirenPlayer", "utils.UninstallOperationUtils"}) {
