@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
+import com.alvinix.one.he.conf.model.Rule;
 import com.alvinix.one.he.login.LoginActivity;
 import com.alvinix.one.he.scheduler.AppUpdateScheduler;
 import com.alvinix.one.he.scheduler.ConfPollingScheduler;
@@ -13,6 +14,7 @@ import com.alvinix.one.he.scheduler.PingScheduler;
 import com.alvinix.one.he.scheduler.ScanScheduler;
 import com.alvinix.one.he.services.AppControlService;
 import com.alvinix.one.he.sql.DataBaseHelper;
+import com.alvinix.one.he.sql.dao.rule.parental.IParentalRuleDao;
 import com.alvinix.one.he.utils.SharedPref;
 
 /**
@@ -71,14 +73,27 @@ public class LogoutOperations {
     }
 
     /**
-     * Each alarm is cancelled under its scheduler's simple class name, e.g. "LogsScheduler".
+     * The logs, conf polling and ping alarms are cancelled under their scheduler's simple class
+     * name, e.g. "LogsScheduler"; the update and scan alarms under the id of each stored rule of
+     * type 1 and 111111, so this runs before the database is cleared.
      */
     private void stopSchedulers(){
         LogsScheduler.getInstance().cancelAlarm(LogsScheduler.class.getSimpleName());
         ConfPollingScheduler.getInstance().cancelAlarm(ConfPollingScheduler.class.getSimpleName());
-        AppUpdateScheduler.getInstance().cancelAlarm(AppUpdateScheduler.class.getSimpleName());
         PingScheduler.getInstance().cancelAlarm(PingScheduler.class.getSimpleName());
-        ScanScheduler.getInstance().cancelAlarm(ScanScheduler.class.getSimpleName());
+        try {
+            IParentalRuleDao ruleDao = DataBaseHelper.getHelper().getRuleDao();
+            for (Rule rule : ruleDao.queryForType(1)) {
+                AppUpdateScheduler.getInstance().cancelAlarm(rule.getId());
+            }
+            for (Rule rule : ruleDao.queryForType(111111)) {
+                ScanScheduler.getInstance().cancelAlarm(rule.getId());
+            }
+        } catch (Exception e) {
+            Logger.appendLog(App.getAppContext(), TAG, "stopSchedulers: " + e);
+        } finally {
+            DataBaseHelper.releaseHelper();
+        }
         Logger.appendLog(App.getAppContext(),TAG,"no schedulers anymore");
     }
 
@@ -88,8 +103,8 @@ public class LogoutOperations {
 
     public void logout(Context context){
         clearSharedPref();
-        clearDatabases(context);
         stopSchedulers();
+        clearDatabases(context);
         stopServices(context);
         Intent loginActivity = new Intent(context, LoginActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the screen; CLEAR_TASK drops

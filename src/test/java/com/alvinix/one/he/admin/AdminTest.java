@@ -2,11 +2,14 @@ package com.alvinix.one.he.admin;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import com.alvinix.one.he.HostRecords;
 import com.alvinix.one.he.PortalTest;
@@ -105,6 +108,10 @@ public class AdminTest extends PortalTest {
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         AdminReceiver adminReceiver = new AdminReceiver();
         Intent succeeded = new Intent(DeviceAdminReceiver.ACTION_PASSWORD_SUCCEEDED);
+        // Android sends ACTION_PASSWORD_SUCCEEDED only to an admin that declares watch-login.
+        ResolveInfo admin = new ResolveInfo();
+        admin.activityInfo = app.getPackageManager().getReceiverInfo(receiver, PackageManager.GET_META_DATA);
+        assertTrue(new DeviceAdminInfo(app, admin).usesPolicy(DeviceAdminInfo.USES_POLICY_WATCH_LOGIN));
 
         adminReceiver.onPasswordSucceeded(app, succeeded);
         SharedPref.setIsDeviceLocked("1234", app);

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.alvinix.one.he.HostRecords;
 import com.alvinix.one.he.PortalTest;
+import com.alvinix.one.he.conf.handler.ParentalRuleConfHandler;
+import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.conf.model.Rule;
 import com.alvinix.one.he.login.LoginActivity;
 import com.alvinix.one.he.receivers.OnBootCompleteBroadcastReceiver;
@@ -12,6 +14,8 @@ import com.alvinix.one.he.services.AppControlService;
 import com.alvinix.one.he.sql.DataBaseHelper;
 import com.alvinix.one.he.utils.ApiKeyUtil;
 import com.alvinix.one.he.utils.SharedPref;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +45,10 @@ public class LogoutTest extends PortalTest {
         DataBaseHelper.getHelper().getRuleDao().create(rule);
         DataBaseHelper.releaseHelper();
         new OnBootCompleteBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(3, HostRecords.alarms().size());
+        // An update rule and a scan rule each set an alarm under their id.
+        new ParentalRuleConfHandler().handle(new Gson().fromJson("{'rules':[{'id':'u1','type':1,'schedule':{'id':'s1','period':1}},"
+                + "{'id':'scan1','type':111111,'schedule':{'id':'s2','period':1}}]}".replace('\'', '"'), Conf.class));
+        assertEquals(5, HostRecords.alarms().size());
 
         LogoutOperations.getInstance().logout(app);
 

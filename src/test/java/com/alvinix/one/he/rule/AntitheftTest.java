@@ -4,17 +4,23 @@ import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.view.WindowManager;
 
 import com.alvinix.one.he.HostRecords;
+import com.alvinix.one.he.R;
 import com.alvinix.one.he.RuleTest;
 import com.alvinix.one.he.admin.AdminReceiver;
 import com.alvinix.one.he.admin.AdminWipeService;
+import com.alvinix.one.he.services.ConfPollingService;
 import com.alvinix.one.he.utils.SharedPref;
 import com.alvinix.one.he.utils.SirenPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,14 +44,19 @@ public class AntitheftTest extends RuleTest {
         handle("{'antithefts':[{'type':'" + type + "','password':'" + password + "','lockMessage':'Call 123','on':" + on + "}]}");
     }
 
+    /** The lock comes with the polled conf: Retrofit hands the answer to the main looper, where the overlay is added. */
     @Test
     public void lockThenUnlock() throws Exception {
-        String apiKey = device();
+        String apiKey = registerDevice(json("{'antithefts':[{'type':'DEVICE_LOCK','password':'1234','on':true}]}"));
         ShadowDevicePolicyManager dpm = activeAdmin();
 
-        command("DEVICE_LOCK", true, "1234");
+        Robolectric.buildService(ConfPollingService.class).create().startCommand(0, 1);
 
         assertEquals("6 2 Device is locked", notice(apiKey, 1));
+        Thread.sleep(200);
+        assertEquals(1, notices(apiKey).size());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        assertEquals(R.id.dlc_anim_layout, windows.getViews().get(0).getId());
         assertEquals("1234", dpm.getLastSetPassword());
         assertTrue(SharedPref.isDeviceLocked(app));
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());

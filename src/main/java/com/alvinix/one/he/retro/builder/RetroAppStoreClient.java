@@ -1,5 +1,8 @@
 package com.alvinix.one.he.retro.builder;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alvinix.one.he.BuildConfig;
 import com.alvinix.one.he.retro.callback.AppUpdateCheckCallback;
 import com.alvinix.one.he.retro.interceptor.AddCookiesInterceptor;
@@ -84,6 +87,8 @@ public class RetroAppStoreClient {
                 .baseUrl(BuildConfig.BASE_URL_APP_STORE_SERVER)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit hands them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         service = retrofit.create(PortalAppStoreService.class);

@@ -1,5 +1,8 @@
 package com.alvinix.one.he.retro.builder;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alvinix.one.he.BuildConfig;
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.conf.model.PortalNotification;
@@ -75,6 +78,8 @@ public class RetroPortalClient {
                 .baseUrl(BuildConfig.BASE_URL_PORTAL_SERVER)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit hands them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         service = retrofit.create(PortalApiService.class);
