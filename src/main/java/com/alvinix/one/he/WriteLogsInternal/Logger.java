@@ -59,11 +59,9 @@ public class Logger {
                     e.printStackTrace();
                 }
             }
-            try
+            //BufferedWriter for performance, true to set append to file ability
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(dir, true)))
             {
-                //BufferedWriter for performance, true to set append to file ability
-                BufferedWriter buf = new BufferedWriter(new FileWriter(dir, true));
-
                 // Example line: "<timestamp> File:App.java Line:42 Method:onCreate TAG:AppInfo:
                 // Starting LocationPluginService". There is no separator between the tag and
                 // "Info:".
@@ -76,8 +74,6 @@ public class Logger {
                         .append("Info: ").append(info);
 
                 buf.newLine();
-
-                buf.close();
             }
             catch (IOException e)
             {

@@ -28,6 +28,9 @@ public class IPCService  extends Service {
     public static final int PROCESS_DEF_VALUE           = -1;
     public static final int PROCESS_START_IPC_SHELL_THREAD = 0;
 
+    //Foreground notification id: the platform refuses 0
+    public static final int FOREGROUND_NOTIF_ID = 3;
+
     private static NotificationCompat.Builder mNotifBuilder;
 
     private void createNotifBuilder() {
@@ -59,7 +62,7 @@ public class IPCService  extends Service {
         if (mNotifBuilder == null) {
             createNotifBuilder();
             if (!App.isUnitTesting()) {
-                startForeground(0, mNotifBuilder.build());
+                startForeground(FOREGROUND_NOTIF_ID, mNotifBuilder.build());
             }
         }
     }

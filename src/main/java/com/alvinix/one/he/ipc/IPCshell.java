@@ -306,6 +306,7 @@ public class IPCshell {
                 }
             } catch (Exception ex) {
                 ex.getMessage();
+                cmd.setError(1);
             }
         }
         return Utils.cmdToJson(cmd);
@@ -377,7 +378,11 @@ public class IPCshell {
     }
 
     private String siren(Command cmd, IPCService context) {
-        int newMode = cmd.getStatus();
+        Integer newMode = cmd.getStatus();
+        if (newMode == null) {
+            cmd.setError(1);
+            return Utils.cmdToJson(cmd);
+        }
         boolean onSiren = (newMode == 1);
 
         cmd.setError(0);

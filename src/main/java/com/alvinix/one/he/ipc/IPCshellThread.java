@@ -8,6 +8,7 @@ import android.net.LocalSocketAddress;
 
 import com.alvinix.one.he.utils.Utils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,9 @@ public class IPCshellThread implements Runnable {
 
     private List<LocalSocket> mSocketRespons = new ArrayList<>();
 
+    //Thread that runs the accept loop
+    private volatile Thread mLoopThread;
+
     /**
      * Get name of our socket
      * @return the name of socket
@@ -44,6 +48,8 @@ public class IPCshellThread implements Runnable {
         coreServerSocket = new LocalSocket();
 
         try {
+            //A socket file left by a previous run makes the bind fail
+            new File(NAME_SERVER_LOCAL).delete();
             coreServerSocket.bind(new LocalSocketAddress(NAME_SERVER_LOCAL,
                     LocalSocketAddress.Namespace.FILESYSTEM));
             mServerSocket = new LocalServerSocket(coreServerSocket.getFileDescriptor());
@@ -73,6 +79,7 @@ public class IPCshellThread implements Runnable {
 
     @Override
     public void run() {
+        mLoopThread = Thread.currentThread();
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 if (mAppContext != null) {
@@ -80,8 +87,12 @@ public class IPCshellThread implements Runnable {
 
                     String cmd = Utils.socketRead(receiver);
                     if (cmd != null) {
-                        mSocketRespons.add(receiver);
+                        synchronized (this) {
+                            mSocketRespons.add(receiver);
+                        }
                         sendCmd(cmd);
+                    } else {
+                        receiver.close();
                     }
                 }
             } catch (IOException e) {
@@ -101,6 +112,9 @@ public class IPCshellThread implements Runnable {
                     receiver.getOutputStream().close();
                 } catch (IOException e) {
                     e.getMessage();
+                    try {
+                        receiver.close();
+                    } catch (IOException ignored) {}
                 }
             }
         } catch (IndexOutOfBoundsException ignored) {}
@@ -108,7 +122,9 @@ public class IPCshellThread implements Runnable {
 
     public synchronized void stopThread() {
         try {
-            Thread.currentThread().interrupt();
+            if (mLoopThread != null) {
+                mLoopThread.interrupt();
+            }
         } catch (Exception e) {
             e.getMessage();
         }

@@ -22,8 +22,8 @@ public class SirenPlayer {
     private Context mAppContext = null;
 
     private SirenPlayer() {
-        Logger.appendLog(mAppContext, TAG, "Load file: " + SIREN_PATH_FILE);
         mAppContext = App.getAppContext();
+        Logger.appendLog(mAppContext, TAG, "Load file: " + SIREN_PATH_FILE);
         am = (AudioManager) App.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         origVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
         initPlayer();
@@ -56,7 +56,7 @@ public class SirenPlayer {
             return;
         }
 
-        AssetFileDescriptor afd;
+        AssetFileDescriptor afd = null;
         try {
             origVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
             maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
@@ -71,6 +71,16 @@ public class SirenPlayer {
             mediaPlayer.prepare();
         } catch (IOException ex) {
             ex.getMessage();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException ignored) {}
+            }
         }
     }
 
@@ -79,7 +89,9 @@ public class SirenPlayer {
             initPlayer();
         }
 
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     public boolean isPlaying() {

@@ -81,12 +81,28 @@ public class IpcShellTest extends PortalTest {
         assertEquals("{\"cmd\":99,\"error\":1}", run("{\"cmd\":99}"));
         assertEquals("{\"cmd\":2,\"error\":1}", run("{\"cmd\":2}"));
         assertEquals("{\"cmd\":3,\"error\":1}", run("{\"cmd\":3,\"message\":\"no code\"}"));
+        assertEquals("{\"cmd\":5,\"error\":1}", run("{\"cmd\":5}"));
         assertEquals("{\"cmd\":6,\"error\":0}", run("{\"cmd\":6,\"error\":3}"));
         assertEquals("{\"cmd\":7,\"error\":1}", run("{\"cmd\":7}"));
         assertEquals("{\"cmd\":19,\"error\":1,\"success\":false}", run("{\"cmd\":19,\"filePath\":\"/no/such.apk\"}"));
         assertEquals("{\"cmd\":23,\"error\":1}", run("{\"cmd\":23}"));
         assertEquals("{\"cmd\":24,\"error\":1}", run("{\"cmd\":24,\"name\":\"com.example\"}"));
         assertEquals("{\"cmd\":30,\"error\":1}", run("{\"cmd\":30,\"name\":\"com.example.none\"}"));
+    }
+
+    @Test
+    public void stopThreadEndsTheShellLoop() throws Exception {
+        IPCshellThread shell = new IPCshellThread();
+        Thread loop = new Thread(shell, "IPCshellThread");
+        loop.setDaemon(true);
+        loop.start();
+        // The loop may not have started yet when stopThread is first called.
+        for (int i = 0; i < 100 && loop.isAlive(); i++) {
+            shell.stopThread();
+            assertFalse("the caller was interrupted", Thread.interrupted());
+            loop.join(20);
+        }
+        assertFalse(loop.isAlive());
     }
 
     @Test
