@@ -181,6 +181,7 @@ public class HardwareRuleExecutor implements IRuleExecutor {
             }
 
             if (notifyList != null && !notifyList.isEmpty()) {
+                final List<RuleExecution> executions = executionList;
                 RetroPortalClient.getInstance().postNotifiesPortal(notifyList, new IResultListener<ResponseBody>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -192,7 +193,7 @@ public class HardwareRuleExecutor implements IRuleExecutor {
 
                     @Override
                     public void onSuccess(ResponseBody successResponse) {
-                        setAsNotified(executionList);
+                        setAsNotified(executions);
                         isExecutedSuccessfully = true;
                     }
                 });
@@ -310,6 +311,8 @@ public class HardwareRuleExecutor implements IRuleExecutor {
     @Override
     public boolean execute(AbstractModel abstractModel) {
         if (abstractModel != null) {
+            notifyList = new ArrayList<>();
+            executionList = new ArrayList<>();
             setCurrentHardwareStatus();
             // The cast assumes a HardwareRule. Null input does nothing and returns true.
             findCorrectHardware((HardwareRule) abstractModel);
@@ -321,6 +324,8 @@ public class HardwareRuleExecutor implements IRuleExecutor {
     @Override
     public boolean execute(List<AbstractModel> abstractModels) {
         if (abstractModels != null && !abstractModels.isEmpty()) {
+            notifyList = new ArrayList<>();
+            executionList = new ArrayList<>();
             setCurrentHardwareStatus();
             for (AbstractModel abstractModel : abstractModels) {
                 findCorrectHardware((HardwareRule) abstractModel);

@@ -37,6 +37,7 @@ public class InstallAppExecutor implements IResultListener, IRuleExecutor {
         try {
             isExecuted = AppOperations.installApp((DeviceApplication) object, App.getAppContext(),this).isSuccess();
         } catch (Exception e) {
+            isExecuted = false;
             Logger.appendLog(App.getAppContext(), TAG, "handle: " + e);
             notifyPortalOnError(((DeviceApplication)object).getApplication().getTitle());
         }

@@ -207,6 +207,7 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
         boolean result = true;
 
         if(object != null){
+            notifyList = new ArrayList<>();
             setCurrentLocation();
             Logger.appendLog(App.getAppContext(), TAG,"setCurrentLocation");
             checkSafeZoneRule(object);
@@ -224,6 +225,7 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
 
         if(!(safeZoneRulesList == null || safeZoneRulesList.isEmpty())){
             // All rules in the batch share one location fix and one post.
+            notifyList = new ArrayList<>();
             setCurrentLocation();
             for(AbstractModel zoneRule:safeZoneRulesList) {
                 checkSafeZoneRule(zoneRule);

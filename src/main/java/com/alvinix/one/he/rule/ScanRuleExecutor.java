@@ -20,8 +20,8 @@ public class ScanRuleExecutor implements IRuleExecutor {
 
     @Override
     public boolean execute(AbstractModel object) {
-        // result starts as true, so an exception leaves it true. Only a null scan id gives false.
-        boolean result = true;
+        // An exception or a null scan id gives false.
+        boolean result = false;
         try {
             Long scanId = AntivirusServiceConnector
                     .getInstance(App.getAppContext())

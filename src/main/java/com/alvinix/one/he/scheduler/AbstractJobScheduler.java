@@ -157,13 +157,15 @@ public abstract class AbstractJobScheduler {
 
                 int[] days = schedule.convertStringToArray(schedule.getDaysOfMonthString());
 
-                // Same choice by day of month, without the same-day check. Example: days {1,15},
-                // today 10 gives the 15th; today 20 gives the 1st, which is past and moves to next
-                // month.
+                // Same choice by day of month. Example: days {1,15}, today 10 gives the 15th;
+                // today 20 gives the 1st, which is past and moves to next month.
                 int dayToSchedule = 0;
 
                 for (int i = 0; i < days.length; i++) {
-                    if (days[i] > todayDayOfMonth) {
+                    if (days[i] == todayDayOfMonth && calendarScheduleTime.getTimeInMillis() > Calendar.getInstance().getTimeInMillis()) {
+                        dayToSchedule = days[i];
+                        break;
+                    } else if (days[i] > todayDayOfMonth) {
                         dayToSchedule = days[i];
                         break;
                     } else {

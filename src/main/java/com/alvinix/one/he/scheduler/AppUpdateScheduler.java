@@ -54,12 +54,14 @@ public class AppUpdateScheduler extends AbstractJobScheduler {
 
     @Override
     public void schedule(String requestCode) {
-        // Reschedules only the rule with this id, replacing its earlier alarm; the helper is
-        // released in finally.
+        // Reschedules only the rule with this id, replacing its earlier alarm; a rule no longer
+        // stored schedules nothing. The helper is released in finally.
         Logger.appendLog(App.getAppContext(), TAG, "scheduler scheduled");
         try {
             Rule rule = DataBaseHelper.getHelper().getRuleDao().queryForId(requestCode);
-            scheduleAlarm(rule.getId(), getClosestTime(rule));
+            if (rule != null) {
+                scheduleAlarm(rule.getId(), getClosestTime(rule));
+            }
         } catch (SQLException e) {
             Logger.appendLog(App.getAppContext(), TAG, "schedule:" + e);
         } finally {

@@ -46,7 +46,7 @@ public class AntivirusServiceConnector {
 
     /**
      * Binds only while no remote interface is held, otherwise returns true without binding. A
-     * false result means bindService found no matching service.
+     * false result means bindService found no matching service or threw.
      */
     public boolean bind() {
         boolean isBind = true;
@@ -80,6 +80,7 @@ public class AntivirusServiceConnector {
                 isBind = context.bindService(intent, cmsIpcServiceConnection, Context.BIND_AUTO_CREATE);
                 Logger.appendLog(context, TAG, "Binding service from bind()");
             } catch (final Exception e) {
+                isBind = false;
                 Toast.makeText(context, context.getResources().getString(R.string.antivir_fail_connect), Toast.LENGTH_LONG).show();
                 e.getMessage();
                 Logger.appendLog(context, TAG, "No binding service from bind()");
@@ -118,6 +119,7 @@ public class AntivirusServiceConnector {
                 }
             } catch (final RemoteException e) {
                 e.getMessage();
+                Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {
             bind();
@@ -133,6 +135,7 @@ public class AntivirusServiceConnector {
                 status = cmsIpcRemoteService.a();
             } catch (final RemoteException e) {
                 e.getMessage();
+                Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {
             bind();
@@ -152,6 +155,7 @@ public class AntivirusServiceConnector {
                 id = cmsIpcRemoteService.b();
             } catch (final RemoteException e) {
                 e.getMessage();
+                Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {
             bind();

@@ -54,10 +54,9 @@ public class AppControlService extends Service {
         try {
             List<String> packageNames = dbHelper.getApplicationStatisticsDao().getApplicationsPackageNames();
             if (packageNames != null && !packageNames.isEmpty()) {
-                // Each start replaces the watch list; a thread already running keeps going and
-                // reads the new list.
-                watchList.clear();
-                watchList.addAll(packageNames);
+                // Each start replaces the watch list in one step, so the thread never sees it
+                // empty in between; a thread already running keeps going and reads the new list.
+                watchList = new ArrayList<>(packageNames);
                 if (mWatchThread == null) {
                     mWatchThread = new WatcherThread(getApplicationContext());
                 }
@@ -85,7 +84,9 @@ public class AppControlService extends Service {
         } catch (Exception ignore) {
         }
         mWatchThread = null;
-        if (dbHelper != null) {
+        // Only onDestroy, which follows stopSelf, releases the helper taken in onCreate, so it is
+        // released once per service.
+        if (dbHelper != null && !stopIMMEDIATELY) {
             DataBaseHelper.releaseHelper();
         }
         if (stopIMMEDIATELY) {

@@ -29,8 +29,10 @@ public class AppUpdateService extends IntentService {
             Rule rule = DataBaseHelper.getHelper().getRuleDao().queryForId(requestCodeString);
 
             // Asks for update information by the rule application's title, vendor and version;
-            // nothing is rescheduled here.
-            RetroAppStoreClient.getInstance().getAppUpdateCheckInformation(rule.getApplication().getTitle(), rule.getApplication().getVendor(), rule.getApplication().getVersion(), null);
+            // nothing is rescheduled here. A missing id or rule asks for nothing.
+            if (rule != null) {
+                RetroAppStoreClient.getInstance().getAppUpdateCheckInformation(rule.getApplication().getTitle(), rule.getApplication().getVendor(), rule.getApplication().getVersion(), null);
+            }
 
         } catch (SQLException e) {
             Logger.appendLog(getApplicationContext(), TAG, "onHandleIntent: " + e);

@@ -10,6 +10,7 @@ import com.alvinix.one.he.sql.DataBaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.sql.SQLException;
@@ -64,6 +65,32 @@ public class HardwareRuleTest extends RuleTest {
 
         assertFalse(rule("b").isNotifiedBattery());
         assertEquals(1, notices(apiKey).size());
+    }
+
+    /** One executor run again sends only the new hits, and a recovered rule stays cleared. */
+    @Test
+    public void reusedExecutorSendsEachHitOnce() throws Exception {
+        String apiKey = device();
+        handle(RULES);
+        HardwareRuleExecutor executor = new HardwareRuleExecutor();
+        battery(15);
+        executor.execute();
+        assertEquals("9 2 Battery level is lower than 20%", notice(apiKey, 1));
+        await(() -> rule("b").isNotifiedBattery());
+
+        battery(50);
+        executor.execute();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(rule("b").isNotifiedBattery());
+        assertEquals(1, notices(apiKey).size());
+
+        battery(15);
+        executor.execute();
+        assertEquals("9 2 Battery level is lower than 20%", notice(apiKey, 2));
+        await(() -> rule("b").isNotifiedBattery());
+        assertEquals(2, notices(apiKey).size());
     }
 
     /** Low storage is notified by mail type; a new conf keeps the flag, an empty one deletes the rules. */

@@ -11,6 +11,7 @@ import com.alvinix.one.he.utils.SafeZoneUtil;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -53,6 +54,25 @@ public class SafeZoneTest extends RuleTest {
         assertEquals("12 2 The device entered the safe zone", notice(apiKey, 4));
         assertEquals(SafeZoneRule.STILL_IN, fix(service, 48.2));
         assertEquals(4, notices(apiKey).size());
+    }
+
+    /** One executor run twice while out posts each run's two notices once. */
+    @Test
+    public void reusedExecutorPostsEachRunsNoticesOnce() throws Exception {
+        String apiKey = device();
+        handle(ZONE);
+        LocationPluginService service = LocationTest.boundLocationService();
+        assertEquals(SafeZoneRule.EXITED, fix(service, 48.3));
+        assertEquals(OUT, notice(apiKey, 1));
+
+        SafeZoneRuleExecutor executor = new SafeZoneRuleExecutor();
+        executor.execute();
+        assertEquals("13 2 The device is out of the safe zone", notice(apiKey, 3));
+        executor.execute();
+        assertEquals("13 2 The device is out of the safe zone", notice(apiKey, 5));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, notices(apiKey).size());
     }
 
     @Test

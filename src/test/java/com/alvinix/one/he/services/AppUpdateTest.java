@@ -9,6 +9,7 @@ import com.alvinix.one.he.conf.handler.ParentalRuleConfHandler;
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.receivers.AppUpdateAlarmReceiver;
 import com.alvinix.one.he.retro.builder.RetroAppStoreClient;
+import com.alvinix.one.he.scheduler.AppUpdateScheduler;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -53,6 +54,19 @@ public class AppUpdateTest extends PortalTest {
         assertEquals(Uri.fromFile(downloaded), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    /** An alarm whose rule is no longer stored, or that has no id, asks the store for nothing. */
+    @Test
+    public void ruleNoLongerStoredAsksForNothing() throws Exception {
+        AppUpdateScheduler.getInstance().schedule("gone");
+        assertNull(alarmFor(AppUpdateAlarmReceiver.class));
+
+        Robolectric.buildIntentService(AppUpdateService.class, new Intent().putExtra("id", "gone")).create().handleIntent();
+        Robolectric.buildIntentService(AppUpdateService.class, new Intent()).create().handleIntent();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.alvinix.one.he.PortalTest;
 import com.alvinix.one.he.conf.handler.ParentalRuleConfHandler;
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.receivers.ScheduledScanAlarmReceiver;
+import com.alvinix.one.he.scheduler.ScanScheduler;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import static com.alvinix.one.he.JobHelper.bindAntivirus;
 import static com.alvinix.one.he.JobHelper.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: scan rules (type 111111) → ScanScheduler alarm → ScheduledScanAlarmReceiver → ScheduledScanService;
@@ -45,6 +47,14 @@ public class ScanTest extends PortalTest {
 
         Robolectric.buildIntentService(ScheduledScanService.class, startedService(ScheduledScanService.class)).create().handleIntent();
         assertEquals(Integer.valueOf(2), antivirus.getScanStatus(1L)); // the stand-in's scan 1 has run
+    }
+
+    /** An alarm whose rule is no longer stored schedules nothing. */
+    @Test
+    public void ruleNoLongerStoredIsNotRescheduled() {
+        ScanScheduler.getInstance().schedule("gone");
+
+        assertNull(alarmFor(ScheduledScanAlarmReceiver.class));
     }
 
     @Test

@@ -73,6 +73,16 @@ public class ParentalRuleTest extends RuleTest {
         assertTrue(stats().findOnByRuleId("r1").getUptime() > 60000);
     }
 
+    /** With no app to watch the service stops itself and releases its database helper once. */
+    @Test
+    public void serviceWithNothingToWatchReleasesItsHelperOnce() {
+        DataBaseHelper held = DataBaseHelper.getHelper();
+
+        Robolectric.buildService(AppControlService.class).create().startCommand(0, 1).destroy();
+
+        assertTrue(held.isOpen());
+    }
+
     /** Only the front package's uptime grows, each against its own rule; a new day starts from 0. */
     @Test
     public void checkCountsThePackageInFrontAgainstItsOwnRule() throws Exception {
