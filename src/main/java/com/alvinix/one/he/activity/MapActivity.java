@@ -48,13 +48,14 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
     private static final String TAG = "MapActivity";
     /**
      * True only from onServiceConnected until onServiceDisconnected or onStop. onStop uses it to
-     * decide whether to unregister and unbind.
+     * decide whether to unregister; it unbinds either way.
      */
     private boolean bound = false;
     private AntivirusServiceConnector instance;
     private GoogleMap mMap;
     private TextView mTvName;
     private LocationPluginService locationPluginService;
+    private android.support.v7.app.AlertDialog locationDialog;
 
 
     /**
@@ -202,9 +203,12 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
 
     /**
      * Called from both onMapReady and onResume, so the prompt can appear more than once, on every
-     * resume while the mode stays below high accuracy.
+     * resume while the mode stays below high accuracy; it is not shown again while it is showing.
      */
     private void checkLocationSettings() {
+        if (locationDialog != null && locationDialog.isShowing()) {
+            return;
+        }
         android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(MapActivity.this, R.style.AlertDialogTheme);
         dialogBuilder.setMessage("Your location mode is not High Accuracy or disabled, do you want to set it?");
         dialogBuilder.setCancelable(false);
@@ -231,7 +235,8 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
         };
         dialogBuilder.setNegativeButton("No", negativeButtonListener);
 
-        dialogBuilder.create().show();
+        locationDialog = dialogBuilder.create();
+        locationDialog.show();
     }
 
     /**
@@ -320,6 +325,9 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
             bound = false;
             Logger.appendLog(MapActivity.this, TAG,"on stop");
 
+        } else {
+            // Not connected yet, or disconnected: the binding made in onStart is still held.
+            unbindService(serviceConnection);
         }
     }
 

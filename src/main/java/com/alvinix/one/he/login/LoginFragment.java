@@ -108,6 +108,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
      * @param pass  - entered pass
      */
     private void loginProcess(String login, String pass) {
+        mLogin = login;
+        mPass = pass;
         RetroPortalClient.getInstance().postLogin(new User(
                 login, pass), this);
     }
@@ -232,7 +234,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
             case R.id.al_btn_login:
 
                 try {
-                    GAnalyticsHelper.logEventEmitted("ForgetPassword", "Button", "Clicked");
+                    GAnalyticsHelper.logEventEmitted("Login", "Button", "Clicked");
                 } catch (Exception e) {
                     getClass().getName();
                     e.getMessage();

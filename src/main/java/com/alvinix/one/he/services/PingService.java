@@ -27,7 +27,7 @@ public class PingService extends IntentService {
         RetroPortalClient.getInstance().getPing(new IResultListener<PingResponse>() {
             @Override
             public void onSuccess(PingResponse result) {
-                // A response without a body (an HTTP error) counts as offline.
+                // A response without a body counts as offline; an HTTP error comes to onFailure.
                 NotificationUtil.getInstance().setNotificationOnlineStatus(result != null).showNotification();
                 Logger.appendLog(getApplicationContext(), TAG, "ping: " + (result != null));
             }

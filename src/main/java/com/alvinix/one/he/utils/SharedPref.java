@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SharedPref {
     public static final String TOKEN_GCM = "token.google_cloud_messaging";
@@ -97,9 +103,26 @@ public class SharedPref {
             .apply();
     }
 
+    /**
+     * The password is not kept itself: AUTH_LAST_PASS holds "salt:hash", a random salt and the
+     * PBKDF2 hash of the password, both Base64. A null password is stored as null.
+     */
     public static void setAuthData(String login, String pass, Context context) {
         setString(AUTH_LAST_LOGIN, login, context);
-        setString(AUTH_LAST_PASS, pass, context);
+        setString(AUTH_LAST_PASS, pass == null ? null : hashPassword(pass), context);
+    }
+
+    private static String hashPassword(String pass) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec(pass.toCharArray(), salt, 10000, 256))
+                .getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
     }
 
     public static void setBool(String key, Boolean val, Context context) {

@@ -101,6 +101,10 @@ public class LoginTest extends PortalTest {
         assertEquals(device.get("api_key"), ApiKeyUtil.getApiKey(app));
         assertEquals(MapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(HostRecords.startedServices().contains("LogsService"));
+        // The entered login is kept; the password only as a salted hash.
+        String[] auth = SharedPref.getAuthData(app);
+        assertEquals(EMAIL, auth[0]);
+        assertTrue(auth[1], auth[1] != null && auth[1].contains(":") && !auth[1].contains(PASSWORD));
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +66,14 @@ public class HardwareRuleTest extends RuleTest {
 
         assertFalse(rule("b").isNotifiedBattery());
         assertEquals(1, notices(apiKey).size());
+    }
+
+    /** A stored rule and the same rule from the conf are one key in a hash set. */
+    @Test
+    public void storedRuleAndConfRuleHashAlike() {
+        handle(RULES);
+        HardwareRule fromConf = conf(RULES).getHardwareRules().get(0);
+        assertTrue(new HashSet<>(Collections.singleton(rule("b"))).contains(fromConf));
     }
 
     /** Low storage is notified by mail type; a new conf keeps the flag, an empty one deletes the rules. */

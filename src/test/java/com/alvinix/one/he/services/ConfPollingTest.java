@@ -4,6 +4,9 @@ import com.alvinix.one.he.RuleTest;
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.conf.model.Rule;
 import com.alvinix.one.he.login.LoginActivity;
+import com.alvinix.one.he.retro.callback.AbstractCallback;
+import com.alvinix.one.he.retro.callback.ConfPollingCallback;
+import com.alvinix.one.he.retro.listener.IResultListener;
 import com.alvinix.one.he.sql.DataBaseHelper;
 import com.alvinix.one.he.utils.ApiKeyUtil;
 
@@ -11,7 +14,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,6 +69,27 @@ public class ConfPollingTest extends RuleTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ApiKeyUtil.isApiKeyExists(app));
+    }
+
+    /** An HTTP error status reaches the listener as a failure with the status code, not as a success. */
+    @Test
+    public void httpErrorIsAFailure() {
+        List<String> got = new ArrayList<>();
+        IResultListener<Conf> listener = new IResultListener<Conf>() {
+            @Override
+            public void onFailure(Throwable t) {
+                got.add("failure " + t.getMessage());
+            }
+
+            @Override
+            public void onSuccess(Conf result) {
+                got.add("success " + result);
+            }
+        };
+        Response<Conf> error = Response.error(503, ResponseBody.create(null, ""));
+        new ConfPollingCallback<>(listener).onResponse(null, error);
+        new AbstractCallback<Conf>(listener) {}.onResponse(null, error);
+        assertEquals(Arrays.asList("failure 503", "failure 503"), got);
     }
 
     /** Issue 3: Gson reads the annotated names into Conf and its rules (the other tests parse the rest). */

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.Objects;
+
 /**
  * Model object, that containing hardware rule, based on gradations, that configured in Cohe server
  */
@@ -108,7 +110,7 @@ public class HardwareRule extends AbstractModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(id);
     }
 
     public boolean isNotifiedBattery() {

@@ -1,6 +1,7 @@
 package com.alvinix.one.he.retro.callback;
 
 import com.alvinix.one.he.App;
+import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.retro.listener.IResultListener;
 
 import java.io.File;
@@ -30,6 +31,7 @@ public abstract class AbstractCallback<T> implements Callback<T> {
                 mResultListener.onFailure(t);
             }
         } catch (Exception e) {
+            Logger.appendLog(App.getAppContext(), TAG, "onFailure: " + e);
         }
     }
 
@@ -37,9 +39,15 @@ public abstract class AbstractCallback<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         try{
             if (mResultListener != null) {
-                mResultListener.onSuccess(response.body());
+                // An HTTP error status has no body: it is a failure whose message is the status code.
+                if (response.isSuccessful()) {
+                    mResultListener.onSuccess(response.body());
+                } else {
+                    mResultListener.onFailure(new Throwable(String.valueOf(response.code())));
+                }
             }
         } catch (Exception e) {
+            Logger.appendLog(App.getAppContext(), TAG, "onResponse: " + e);
         }
     }
 

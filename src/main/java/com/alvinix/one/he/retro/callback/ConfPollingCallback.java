@@ -30,6 +30,9 @@ public class ConfPollingCallback<T> extends AbstractCallback<T> {
             } else {
                 super.onFailure(call, new Throwable(String.valueOf(confResponse.getErrorCode())));
             }
+        } else {
+            // An HTTP error status or an empty body: a failure whose message is the status code.
+            super.onFailure(call, new Throwable(String.valueOf(response.code())));
         }
     }
 }

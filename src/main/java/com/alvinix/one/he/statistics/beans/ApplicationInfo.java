@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Details of one installed application. Only name, version and vendor count for equals; install
  * key, date, location, size and store id are ignored.
@@ -122,14 +124,14 @@ public class ApplicationInfo extends AbstractBeanModel {
 
     @Override
     public boolean equals(Object obj) {
-        // Every failure here returns false through the catch. That covers a null obj, an obj that
-        // is not an ApplicationInfo, and a null name, version or vendor on this side.
+        // A null obj or an obj that is not an ApplicationInfo returns false through the catch. A
+        // null name, version or vendor equals only null.
         try {
             ApplicationInfo pApp = (ApplicationInfo) obj;
 
-            if (!(this.name.equals(pApp.getName()))) return false;
-            if (!(this.version.equals(pApp.getVersion()))) return false;
-            if (!(this.vendor.equals(pApp.getVendor()))) return false;
+            if (!Objects.equals(this.name, pApp.getName())) return false;
+            if (!Objects.equals(this.version, pApp.getVersion())) return false;
+            if (!Objects.equals(this.vendor, pApp.getVendor())) return false;
         } catch (Exception e) {
             return false;
         }
@@ -183,7 +185,7 @@ public class ApplicationInfo extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(name, version, vendor);
     }
 
     /**

@@ -77,6 +77,6 @@ public class BatteryStatus extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return level;
     }
 }

@@ -4,6 +4,8 @@ import com.alvinix.one.he.utils.JSONUtil;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * One device log entry. All five fields count for equals.
  */
@@ -97,14 +99,13 @@ public class DeviceEventLog extends AbstractBeanModel {
 
     @Override
     public boolean equals(Object obj) {
-        // A null timestamp, level or message on this side throws, and the catch turns that into
-        // false. So two fresh instances are not equal.
+        // A null timestamp, level or message equals only null, so two fresh instances are equal.
         try {
             DeviceEventLog pLog = (DeviceEventLog) obj;
 
-            if (!(this.timestamp.equals(pLog.getTimestamp()))) return false;
-            if (!(this.level.equals(pLog.getLevel()))) return false;
-            if (!(this.message.equals(pLog.getMessage()))) return false;
+            if (!Objects.equals(this.timestamp, pLog.getTimestamp())) return false;
+            if (!Objects.equals(this.level, pLog.getLevel())) return false;
+            if (!Objects.equals(this.message, pLog.getMessage())) return false;
             if (!(this.event_id == pLog.getEvent_id())) return false;
             if (!(this.log_type == pLog.getLog_type())) return false;
         } catch (Exception e) {
@@ -126,6 +127,6 @@ public class DeviceEventLog extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(timestamp, level, message, event_id, log_type);
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Device information.
  * Represented as a bean model, which is read from and written to {@link org.json.JSONObject}
@@ -85,22 +87,21 @@ public class DeviceInformation extends AbstractBeanModel {
     }
 
     /**
-     * Compares all seven fields. A non-DeviceInformation argument, a null argument or a null field
-     * on this side ends in the catch and yields false. So an instance with any null field is
-     * unequal even to itself.
+     * Compares all seven fields; a null field equals only null. A non-DeviceInformation argument
+     * or a null argument ends in the catch and yields false.
      */
     @Override
     public boolean equals(Object o) {
         boolean result = false;
         try {
             DeviceInformation deviceInformation = (DeviceInformation) o;
-            if (computerName.equals(deviceInformation.getComputerName())
-                    && displayName.equals(deviceInformation.getDisplayName())
-                    && osFamily.equals(deviceInformation.getOsFamily())
-                    && osVersion.equals(deviceInformation.getOsVersion())
-                    && ipAddress.equals(deviceInformation.getIpAddress())
-                    && deviceType.equals(deviceInformation.getDeviceType())
-                    && pushToken.equals(deviceInformation.getPushToken())) {
+            if (Objects.equals(computerName, deviceInformation.getComputerName())
+                    && Objects.equals(displayName, deviceInformation.getDisplayName())
+                    && Objects.equals(osFamily, deviceInformation.getOsFamily())
+                    && Objects.equals(osVersion, deviceInformation.getOsVersion())
+                    && Objects.equals(ipAddress, deviceInformation.getIpAddress())
+                    && Objects.equals(deviceType, deviceInformation.getDeviceType())
+                    && Objects.equals(pushToken, deviceInformation.getPushToken())) {
                 result = true;
             }
         } catch (Exception e) {
@@ -174,7 +175,7 @@ public class DeviceInformation extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(computerName, displayName, osFamily, osVersion, ipAddress, deviceType, pushToken);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,32 +160,30 @@ public class DeviceStatistics extends AbstractBeanModel {
     }
 
     /**
-     * Compares every field, including id and all nested beans and lists. A null nested bean or
-     * list on this side, a null argument or a wrong type throws inside the try. That is logged and
-     * yields false, so an instance without battery, RAM, storage, location, netstat or
-     * applications never equals anything, itself included.
+     * Compares every field, including id and all nested beans and lists; a null field equals only
+     * null. A null argument or a wrong type throws inside the try. That is logged and yields false.
      */
     @Override
     public boolean equals(Object o) {
         try {
             DeviceStatistics anotherStatistic = (DeviceStatistics) o;
             if (this.id == anotherStatistic.getId()
-                    && this.timestamp.equals(anotherStatistic.getTimestamp())
+                    && Objects.equals(this.timestamp, anotherStatistic.getTimestamp())
                     && this.runningAppsCount == anotherStatistic.getRunningAppsCount()
-                    && this.ipAddress.equals(anotherStatistic.getIpAddress())
-                    && this.connectionType.equals(anotherStatistic.getConnectionType())
-                    && this.osVersion.equals(anotherStatistic.getOsVersion())
-                    && this.osType.equals(anotherStatistic.getOsType())
-                    && this.deviceName.equals(anotherStatistic.getDeviceName())
-                    && this.deviceModel.equals(anotherStatistic.getDeviceModel())
-                    && this.serialNumber.equals(anotherStatistic.getSerialNumber())
-                    && this.macAddress.equals(anotherStatistic.getMacAddress())
-                    && this.batteryStatus.equals(anotherStatistic.getBatteryStatus())
-                    && this.ramStatus.equals(anotherStatistic.getramStatus())
-                    && this.storageStatuses.equals(anotherStatistic.getStorageStatuses())
-                    && this.location.equals(anotherStatistic.getLocation())
-                    && this.netStat.equals(anotherStatistic.getNetStat())
-                    && this.applications.equals(anotherStatistic.getApplications())
+                    && Objects.equals(this.ipAddress, anotherStatistic.getIpAddress())
+                    && Objects.equals(this.connectionType, anotherStatistic.getConnectionType())
+                    && Objects.equals(this.osVersion, anotherStatistic.getOsVersion())
+                    && Objects.equals(this.osType, anotherStatistic.getOsType())
+                    && Objects.equals(this.deviceName, anotherStatistic.getDeviceName())
+                    && Objects.equals(this.deviceModel, anotherStatistic.getDeviceModel())
+                    && Objects.equals(this.serialNumber, anotherStatistic.getSerialNumber())
+                    && Objects.equals(this.macAddress, anotherStatistic.getMacAddress())
+                    && Objects.equals(this.batteryStatus, anotherStatistic.getBatteryStatus())
+                    && Objects.equals(this.ramStatus, anotherStatistic.getramStatus())
+                    && Objects.equals(this.storageStatuses, anotherStatistic.getStorageStatuses())
+                    && Objects.equals(this.location, anotherStatistic.getLocation())
+                    && Objects.equals(this.netStat, anotherStatistic.getNetStat())
+                    && Objects.equals(this.applications, anotherStatistic.getApplications())
                     && this.cisStatus == anotherStatistic.getCisStatus()) {
                 return true;
             }
@@ -298,7 +297,10 @@ public class DeviceStatistics extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // RAM and storage are left out: RAMStatus and StorageStatus hash by identity.
+        return Objects.hash(id, timestamp, runningAppsCount, ipAddress, connectionType, osVersion, osType,
+                deviceName, deviceModel, serialNumber, macAddress, batteryStatus, location, netStat,
+                applications, cisStatus);
     }
 
     @Override
@@ -486,9 +488,9 @@ public class DeviceStatistics extends AbstractBeanModel {
     }
 
     /**
-     * Battery, RAM, location and netStat must all be non-null. Any of them null throws
-     * NullPointerException. Storage entries are joined with a trailing space each, and application
-     * entries are joined with no separator. A null or empty list prints as empty.
+     * An unset battery, RAM, location or netStat prints as null. Storage entries are joined with
+     * a trailing space each, and application entries are joined with no separator. A null or empty
+     * list prints as empty.
      */
     @Override
     public String toString() {
@@ -507,11 +509,11 @@ public class DeviceStatistics extends AbstractBeanModel {
         return String.format("\nBattery: %s\nRAM: %s\nStorage: %s\nIP: %s\nConnection type: %s\nOS version: " +
                         "%s\nOS type: %s\nDevice name: %s\nDevice model: %s\nSerial number: %s\nMAC address: %s" +
                         "\nApplications: %s\nLocation: %s\nTimestamp: %s\nApps count: %s\nCis status: %s\nNetstat: %s"
-                , batteryStatus.toString(), ramStatus.toString(), storageStatusStr,
+                , String.valueOf(batteryStatus), String.valueOf(ramStatus), storageStatusStr,
                 ipAddress, connectionType, osVersion, osType,
                 deviceName, deviceModel, serialNumber, macAddress, applicationInfoStr,
-                location.toString(), timestamp, String.valueOf(runningAppsCount),
-                String.valueOf(cisStatus), netStat.toString());
+                String.valueOf(location), timestamp, String.valueOf(runningAppsCount),
+                String.valueOf(cisStatus), String.valueOf(netStat));
     }
 
     /**

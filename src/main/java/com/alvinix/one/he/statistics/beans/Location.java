@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Location data.
  */
@@ -89,7 +91,8 @@ public class Location extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // + 0.0 turns -0.0 into 0.0, which == counts as equal.
+        return Objects.hash(lat + 0.0, lng + 0.0);
     }
 
     /**

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Network statistics for one link: link speed and total bytes. The KEY_ constants name the JSON
  * fields that read and write use.
@@ -63,7 +65,7 @@ public class NetStat extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(link_speed, total_bytes);
     }
 
     /**

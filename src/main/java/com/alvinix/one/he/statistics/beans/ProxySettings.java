@@ -1,5 +1,7 @@
 package com.alvinix.one.he.statistics.beans;
 
+import com.alvinix.one.he.utils.Utils;
+
 /**
  * Proxy configuration holder with no JSON read or write. Callers read the fields through the
  * getters.
@@ -92,7 +94,7 @@ public class ProxySettings {
                 proxy_host,
                 proxy_port,
                 proxy_user,
-                proxy_psw
+                Utils.isValidStr(proxy_psw) ? "********" : proxy_psw
         );
     }
 }
