@@ -297,10 +297,9 @@ public class DeviceStatistics extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        // RAM and storage are left out: RAMStatus and StorageStatus hash by identity.
         return Objects.hash(id, timestamp, runningAppsCount, ipAddress, connectionType, osVersion, osType,
-                deviceName, deviceModel, serialNumber, macAddress, batteryStatus, location, netStat,
-                applications, cisStatus);
+                deviceName, deviceModel, serialNumber, macAddress, batteryStatus, ramStatus, storageStatuses,
+                location, netStat, applications, cisStatus);
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Snapshot of memory figures, total and available, paired with the timestamp string of when it was
  * taken.
@@ -74,7 +76,7 @@ public class RAMStatus extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(total, available, timestamp);
     }
 
     /**

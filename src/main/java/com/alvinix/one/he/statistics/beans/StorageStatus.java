@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Capacity figures for one storage volume, identified by label.
  */
@@ -83,7 +85,7 @@ public class StorageStatus extends AbstractBeanModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(total, available, label);
     }
 
     /**
