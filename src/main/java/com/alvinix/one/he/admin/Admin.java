@@ -45,24 +45,22 @@ public class Admin {
 
 	public static final String TAG = "Admin";
 
-	public Admin(Context content) {
+	public Admin(Context context) {
 		// Keeps only the application context, so the static view never holds on to a passed-in
 		// Activity.
-		mAppContext = content.getApplicationContext();
+		mAppContext = context.getApplicationContext();
 		mAdminComp = new ComponentName(mAppContext, AdminReceiver.class);
 		mDeviceManager = (DevicePolicyManager) Utils.getSystemService(Context.DEVICE_POLICY_SERVICE, mAppContext);
 	}
 
 	private WindowManager.LayoutParams createLayoutParams() {
 		// System error window shown above the keyguard
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+		return new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, 0, 0,
 				WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 				PixelFormat.RGBA_8888);
-
-		return params;
 	}
 
 	private View createLockView(String mes) {
@@ -182,12 +180,12 @@ public class Admin {
 			// The fixed id 1 makes a new lock notification replace the previous one.
 			ID_NOTIF_LOCK = 1;
 
-			NotificationCompat.Builder notifComBuilder = new NotificationCompat.Builder(mAppContext);
-			NotificationCompat.Builder notifBuilder = notifComBuilder.setTicker(mAppContext.getString(R.string.notif_devicelock_tiker)).setContentTitle(mAppContext.getString(R.string.notif_devicelock_title)).setContentText(message).setSmallIcon(R.mipmap.ic_notif_lock_small);
+			NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(mAppContext);
+			notifBuilder.setTicker(mAppContext.getString(R.string.notif_devicelock_tiker)).setContentTitle(mAppContext.getString(R.string.notif_devicelock_title)).setContentText(message).setSmallIcon(R.mipmap.ic_notif_lock_small);
 			notifBuilder.setLargeIcon(BitmapFactory.decodeResource(mAppContext.getResources(), R.mipmap.ic_launcher));
 			notifBuilder.setOngoing(true);
 			notifBuilder.setAutoCancel(false).setPriority(Notification.PRIORITY_MAX);
-			android.app.Notification notif = notifComBuilder.build();
+			Notification notif = notifBuilder.build();
 			NotificationManager notifManager = (NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			notifManager.notify(ID_NOTIF_LOCK, notif);

@@ -10,6 +10,7 @@ import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.conf.model.PortalNotification;
 import com.alvinix.one.he.ipc.IPCmonitor;
 import com.alvinix.one.he.retro.builder.RetroPortalClient;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.SharedPref;
 import com.alvinix.one.he.utils.Utils;
 
@@ -67,7 +68,7 @@ public class AdminReceiver extends DeviceAdminReceiver {
 				RetroPortalClient.getInstance().postNotifyPortal(notification, null);
 				Logger.appendLog(context, TAG, "Device unlocked by user.");
 			}
-			IPCmonitor.Adapter.sendRequestById(16, context);
+			IPCmonitor.Adapter.sendRequestById(ProtoIpc.Monitor.DEVICE_UNLOCK_BY_USER, context);
 		}
 	}
 }

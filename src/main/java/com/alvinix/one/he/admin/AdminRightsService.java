@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.activity.SplashActivity;
 import com.alvinix.one.he.ipc.IPCmonitor;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.Utils;
 
 /**
@@ -43,7 +44,7 @@ public class AdminRightsService extends IntentService {
 
 		// Blocks the worker thread until admin rights are granted, so the service ends only then.
 		while (!mAdminInstance.isAdminActive()) {
-			IPCmonitor.Adapter.sendRequestById(4, mAppContext);
+			IPCmonitor.Adapter.sendRequestById(ProtoIpc.Monitor.APIKEY_EXIST, mAppContext);
 			// The request screen waits for splash loading to finish. IPC request 4 is still sent
 			// every round.
 			if (SplashActivity.isLoadingFinish())

@@ -35,13 +35,13 @@ public class IPCService  extends Service {
 
     private void createNotifBuilder() {
         mNotifBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.Builder builder = mNotifBuilder.setTicker(getResources().getString(R.string.notif_apistatus_tiker))
+        mNotifBuilder.setTicker(getResources().getString(R.string.notif_apistatus_tiker))
                 .setContentTitle(getResources().getString(R.string.notif_apistatus_title))
                 .setContentText(getResources().getString(R.string.notif_apistatus_tempcontent))
                 .setSmallIcon(R.mipmap.ic_notif_base_small);
-        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        builder.setOngoing(true);
-        builder.setAutoCancel(false).setPriority(2);
+        mNotifBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        mNotifBuilder.setOngoing(true);
+        mNotifBuilder.setAutoCancel(false).setPriority(Notification.PRIORITY_MAX);
     }
 
     public NotificationCompat.Builder getNotifBuilder() {

@@ -56,10 +56,10 @@ public class IPCmonitor {
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                if (s != null) {
+            protected void onPostExecute(String response) {
+                if (response != null) {
                     LocalBroadcastManager.getInstance(serviceInstance)
-                            .sendBroadcast(new Intent(BROADCAST_RESPONSE).putExtra(EXTRA_RESPONSE, s));
+                            .sendBroadcast(new Intent(BROADCAST_RESPONSE).putExtra(EXTRA_RESPONSE, response));
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cmdText, context );

@@ -22,6 +22,7 @@ import com.alvinix.one.he.services.AntivirusServiceConnector;
 import com.alvinix.one.he.services.AppControlService;
 import com.alvinix.one.he.statistics.StatisticsProvider;
 import com.alvinix.one.he.statistics.beans.Command;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.SirenPlayer;
 import com.alvinix.one.he.utils.UninstallOperationUtils;
 import com.alvinix.one.he.utils.Utils;
@@ -42,17 +43,17 @@ public class IPCshell {
     //Commands answered by the StatisticsProvider
     private final List<Integer> listStat = new ArrayList<>(
             Arrays.asList(
-                    9,
-                    10,
-                    11,
-                    12,
-                    13,
-                    14,
-                    15,
-                    16,
-                    17,
-                    18,
-                    29
+                    ProtoIpc.Shell.RUNNING_APPS_COUNT,
+                    ProtoIpc.Shell.BATTERY_STATUS,
+                    ProtoIpc.Shell.RAM_STATUS,
+                    ProtoIpc.Shell.STORAGE_STATUS,
+                    ProtoIpc.Shell.NETWORK_INFO,
+                    ProtoIpc.Shell.SYSTEM_INFO,
+                    ProtoIpc.Shell.APPLICATIONS,
+                    ProtoIpc.Shell.DEVICE_LOCATION,
+                    ProtoIpc.Shell.EVENT_LOGS,
+                    ProtoIpc.Shell.SELF_APP_INFO,
+                    ProtoIpc.Shell.ANTIVIR_LOGS
             ));
 
     public static IPCshell get() {
@@ -77,8 +78,7 @@ public class IPCshell {
         if (cmd == null) {
             cmd = new Command();
             cmd.setError(1);
-            String str = Utils.cmdToJson(cmd);
-            sendResponse(str);
+            sendResponse(Utils.cmdToJson(cmd));
         } else {
             Integer cmdId = cmd.getCmd();
             if (cmdId != null) {
@@ -91,71 +91,71 @@ public class IPCshell {
                 } else {
 
                     switch (cmdId) {
-                        case 1: {
+                        case ProtoIpc.Shell.PING: {
                             retCmdStr = ping(cmd);
                             break;
                         }
-                        case 2: {
+                        case ProtoIpc.Shell.SHUTDOWN: {
                             retCmdStr = shutdown(cmd);
                             break;
                         }
-                        case 3: {
+                        case ProtoIpc.Shell.LOCK: {
                             retCmdStr = lock(cmd, context);
                             break;
                         }
-                        case 4: {
+                        case ProtoIpc.Shell.UNLOCK: {
                             retCmdStr = unlock(cmd, context);
                             break;
                         }
-                        case 5: {
+                        case ProtoIpc.Shell.SIREN: {
                             retCmdStr = siren(cmd, context);
                             break;
                         }
-                        case 6: {
+                        case ProtoIpc.Shell.CLIENT_ERROR: {
                             retCmdStr = clientError(cmd, context);
                             break;
                         }
-                        case 7: {
+                        case ProtoIpc.Shell.API_SERVER_STATUS: {
                             retCmdStr = apiServerStatus(cmd, context);
                             break;
                         }
-                        case 8: {
+                        case ProtoIpc.Shell.SHOW_REGISTER_DIALOG: {
                             retCmdStr = showDeviceRegisterDialog(cmd, context);
                             break;
                         }
-                        case 19: {
+                        case ProtoIpc.Shell.INSTALL_APP: {
                             retCmdStr = installApp(cmd, context);
                             break;
                         }
-                        case 20: {
+                        case ProtoIpc.Shell.UNINSTALL_APP: {
                             retCmdStr = uninstallApp(cmd, context);
                             break;
                         }
-                        case 26: {
+                        case ProtoIpc.Shell.ANTIVIR_SCAN: {
                             retCmdStr = antivirScan(cmd, context);
                             break;
                         }
-                        case 27: {
+                        case ProtoIpc.Shell.ANTIVIR_SCAN_STATUS: {
                             retCmdStr = antivirScanStatus(cmd, context);
                             break;
                         }
-                        case 28: {
+                        case ProtoIpc.Shell.ANTIVIR_SYSTEM_STATUS: {
                             retCmdStr = antivirSystemStatus(cmd, context);
                             break;
                         }
-                        case 22: {
+                        case ProtoIpc.Shell.FACTORY_RESET: {
                             retCmdStr = factoryReset(cmd, context);
                             break;
                         }
-                        case 23: {
+                        case ProtoIpc.Shell.TURN_ECO_MODE: {
                             retCmdStr = turnEcoMode(cmd, context);
                             break;
                         }
-                        case 24: {
+                        case ProtoIpc.Shell.APP_CONTROL: {
                             retCmdStr = appControl(cmd, context);
                             break;
                         }
-                        case 30: {
+                        case ProtoIpc.Shell.GET_APP_VERSION: {
                             retCmdStr = getAppVersionStatus(cmd, context);
                             break;
                         }
@@ -181,8 +181,8 @@ public class IPCshell {
         }
     }
 
-    public void execute(String s, IPCService service) {
-        execute(Utils.getCmdFromJson(s), service);
+    public void execute(String cmdJson, IPCService service) {
+        execute(Utils.getCmdFromJson(cmdJson), service);
     }
 
     private String getAppVersionStatus(Command cmd, IPCService context) {
@@ -255,18 +255,18 @@ public class IPCshell {
         } else {
             if (Utils.checkInstalled(packageName, context)) {
                 Intent intent = new Intent(context, AppControlService.class);
-                intent.putExtra("IPCService.package", packageName);
+                intent.putExtra(AppControlService.EXTRA_PACKAGE, packageName);
                 String watchAppStr = null;
                 if (watchApp != null) {
                     watchAppStr = watchApp.toString();
                 }
-                intent.putExtra("IPCService.watchApp", watchAppStr);
+                intent.putExtra(AppControlService.EXTRA_WATCH, watchAppStr);
 
                 String lockAppStr = null;
                 if (lockApp != null) {
                     lockAppStr = lockApp.toString();
                 }
-                intent.putExtra("IPCService.lockApp", lockAppStr);
+                intent.putExtra(AppControlService.EXTRA_LOCK, lockAppStr);
 
                 context.startService(intent);
 
@@ -566,13 +566,13 @@ public class IPCshell {
         Context appContext = context.getApplicationContext();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
-        NotificationCompat.Builder notifBuilder = builder.setTicker( appContext.getString( R.string.notif_ecomod_tiker ) )
+        builder.setTicker( appContext.getString( R.string.notif_ecomod_tiker ) )
                 .setContentTitle( appContext.getString( R.string.notif_ecomod_title ) )
                 .setContentText( appContext.getString( R.string.notif_ecomod_content ) )
                 .setSmallIcon( R.mipmap.ic_notif_batary_small );
-        notifBuilder.setLargeIcon( BitmapFactory.decodeResource( appContext.getResources(), R.mipmap.ic_launcher ) );
-        notifBuilder.setOngoing( false );
-        notifBuilder.setAutoCancel(true).setPriority(2);
+        builder.setLargeIcon( BitmapFactory.decodeResource( appContext.getResources(), R.mipmap.ic_launcher ) );
+        builder.setOngoing( false );
+        builder.setAutoCancel(true).setPriority(Notification.PRIORITY_MAX);
 
         Notification notification = builder.build();
 
@@ -593,7 +593,7 @@ public class IPCshell {
 
     private void sendToken(String token, Context context) {
         Command cmd = new Command();
-        cmd.setCmd(3);
+        cmd.setCmd(ProtoIpc.Monitor.REGISTERDEVICE);
         cmd.setToken(token);
         IPCmonitor.Adapter.sendRequestByCmd(cmd, context);
 
@@ -610,8 +610,7 @@ public class IPCshell {
 
         boolean success = mIpcShellThread.initThread(context);
         if (success) {
-            Thread th = new Thread(mIpcShellThread, "IPCshellThread");
-            th.start();
+            new Thread(mIpcShellThread, "IPCshellThread").start();
         }
     }
     //===========================END: Thread methods===============================================

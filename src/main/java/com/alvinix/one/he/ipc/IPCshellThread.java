@@ -26,7 +26,7 @@ public class IPCshellThread implements Runnable {
 
     private LocalSocket coreServerSocket;
 
-    private List<LocalSocket> mSocketRespons = new ArrayList<>();
+    private List<LocalSocket> mResponseSockets = new ArrayList<>();
 
     //Thread that runs the accept loop
     private volatile Thread mLoopThread;
@@ -64,10 +64,10 @@ public class IPCshellThread implements Runnable {
 
     private void sendCmd(String cmd) {
         if (mAppContext != null) {
-            Intent irtf = new Intent(mAppContext, IPCService.class)
-                    .putExtra("IPCService.cmd", cmd)
-                    .putExtra("IPCService.action", 1);
-            mAppContext.startService(irtf);
+            Intent intent = new Intent(mAppContext, IPCService.class)
+                    .putExtra(IPCService.EXTRA_CMD, cmd)
+                    .putExtra(IPCService.EXTRA_ACTION, IPCService.PROCESS_CMD_SHELL);
+            mAppContext.startService(intent);
         }
     }
 
@@ -88,7 +88,7 @@ public class IPCshellThread implements Runnable {
                     String cmd = Utils.socketRead(receiver);
                     if (cmd != null) {
                         synchronized (this) {
-                            mSocketRespons.add(receiver);
+                            mResponseSockets.add(receiver);
                         }
                         sendCmd(cmd);
                     } else {
@@ -104,8 +104,8 @@ public class IPCshellThread implements Runnable {
     public synchronized void sendResponse(String message) {
         try {
             if (message != null && message.length() > 0) {
-                LocalSocket receiver = mSocketRespons.get(0);
-                mSocketRespons.remove(0);
+                LocalSocket receiver = mResponseSockets.get(0);
+                mResponseSockets.remove(0);
 
                 try {
                     Utils.socketWrite(receiver, message);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.ipc.IPCmonitor;
 import com.alvinix.one.he.statistics.beans.Command;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.SharedPref;
 import com.alvinix.one.he.utils.Utils;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -82,7 +83,7 @@ public class RegistrationIntentService extends IntentService {
 
             // Sends command 14 with the token left by the final pass of the loop.
             Command command = new Command();
-            command.setCmd(14);
+            command.setCmd(ProtoIpc.Monitor.PUSH_NOTIF_TOKEN_DEVICE);
             command.setToken(token);
             IPCmonitor.Adapter.sendRequestByCmd(command, this);
         }

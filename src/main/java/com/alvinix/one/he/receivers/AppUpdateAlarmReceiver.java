@@ -16,9 +16,9 @@ public class AppUpdateAlarmReceiver extends BroadcastReceiver {
         String id = intent.getStringExtra("id");
         Logger.appendLog(context, TAG,"onReceive: "+id);
         // The "id" extra is forwarded unchanged, including null when the alarm carried none.
-        Intent watingService = new Intent(context, AppUpdateService.class);
-        watingService.putExtra("id", id);
-        context.startService(watingService);
+        Intent serviceIntent = new Intent(context, AppUpdateService.class);
+        serviceIntent.putExtra("id", id);
+        context.startService(serviceIntent);
     }
 
 }

@@ -18,9 +18,9 @@ public class ScheduledScanAlarmReceiver extends BroadcastReceiver {
         Logger.appendLog(context, TAG,"onReceive: "+id);
         // The same id, possibly null, is passed to schedule() and then to the service.
         ScanScheduler.getInstance().schedule(id);
-        Intent watingService = new Intent(context, ScheduledScanService.class);
-        watingService.putExtra("id", id);
-        context.startService(watingService);
+        Intent serviceIntent = new Intent(context, ScheduledScanService.class);
+        serviceIntent.putExtra("id", id);
+        context.startService(serviceIntent);
     }
 
 }
