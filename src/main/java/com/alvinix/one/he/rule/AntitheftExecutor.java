@@ -35,7 +35,7 @@ public class AntitheftExecutor implements IRuleExecutor {
      */
     private PortalNotification createNotification(byte reason, int message) {
         PortalNotification notification = new PortalNotification();
-        notification.setType((byte) 2);
+        notification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
         notification.setReason(reason);
         notification.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
         notification.setMessage(App.getAppContext().getResources().getString(message));
@@ -56,14 +56,14 @@ public class AntitheftExecutor implements IRuleExecutor {
                     // The success notification is built only after wipeData returns. If the wipe
                     // throws, the catch reports failure instead.
                     admin.wipeData();
-                    notification = createNotification((byte) 8, R.string.antitheft_factory_reset_success);
+                    notification = createNotification(PortalNotification.REASON_DEVICE_RESET, R.string.antitheft_factory_reset_success);
                 } else {
-                    notification = createNotification((byte) 8, R.string.antitheft_factory_reset_failed);
+                    notification = createNotification(PortalNotification.REASON_DEVICE_RESET, R.string.antitheft_factory_reset_failed);
                 }
 
             } catch (Exception exception) {
                 Logger.appendLog(App.getAppContext(), TAG, "DEVICE_RESET ERROR: " + exception);
-                notification = createNotification((byte) 8, R.string.antitheft_factory_reset_failed);
+                notification = createNotification(PortalNotification.REASON_DEVICE_RESET, R.string.antitheft_factory_reset_failed);
             }
         }
         return notification;
@@ -112,25 +112,25 @@ public class AntitheftExecutor implements IRuleExecutor {
                 // A device flagged as locked on Nougat cannot be locked again
                 if (SharedPref.isNougatDeviceLocked(App.getAppContext())) {
                     Logger.appendLog(App.getAppContext(), TAG, "Device is already locked.");
-                    notification = createNotification((byte) 71,
+                    notification = createNotification(PortalNotification.REASON_NOUGAT_LOCK_ALREADY_SET,
                             R.string.antitheft_device_is_locked_failed);
                 } else if (admin.lockDevice(lockPIN, lockMessage)) {
                     Logger.appendLog(App.getAppContext(), TAG, "Device lock succeeded.");
                 } else {
                     Logger.appendLog(App.getAppContext(), TAG, "Device lock failed.");
-                    notification = createNotification((byte) 71,
+                    notification = createNotification(PortalNotification.REASON_NOUGAT_LOCK_ALREADY_SET,
                             R.string.antitheft_device_is_locked_failed);
                 }
 
             } else {
                     Logger.appendLog(App.getAppContext(), TAG, "DEVICE_LOCK empty password ERROR");
-                notification = createNotification((byte) 6,
+                notification = createNotification(PortalNotification.REASON_DEVICE_LOCKED,
                         R.string.antitheft_device_is_locked_failed);
             }
 
         } catch (Exception ex) {
             Logger.appendLog(App.getAppContext(), TAG, "DEVICE_LOCK ERROR" + ex);
-            notification = createNotification((byte) 6,
+            notification = createNotification(PortalNotification.REASON_DEVICE_LOCKED,
                     R.string.antitheft_device_is_locked_failed);
         }
 
@@ -146,18 +146,18 @@ public class AntitheftExecutor implements IRuleExecutor {
         if (siren) {
             try {
                 SirenPlayer.getInstance().start();
-                notification = createNotification((byte) 4, R.string.antitheft_alarm_sound_is_on_success);
+                notification = createNotification(PortalNotification.REASON_SIREN_ON, R.string.antitheft_alarm_sound_is_on_success);
             } catch (Exception exception) {
                 Logger.appendLog(App.getAppContext(), TAG, "DEVICE_SIREN turn-on: " + exception);
-                notification = createNotification((byte) 4, R.string.antitheft_alarm_sound_is_on_failed);
+                notification = createNotification(PortalNotification.REASON_SIREN_ON, R.string.antitheft_alarm_sound_is_on_failed);
             }
         } else {
             try {
                 SirenPlayer.getInstance().stop();
-                notification = createNotification((byte) 5, R.string.antitheft_alarm_sound_is_off_success);
+                notification = createNotification(PortalNotification.REASON_SIREN_OFF, R.string.antitheft_alarm_sound_is_off_success);
             } catch (Exception exception) {
                 Logger.appendLog(App.getAppContext(), TAG, "DEVICE_SIREN turn-off: " + exception);
-                notification = createNotification((byte) 5, R.string.antitheft_alarm_sound_is_off_failed);
+                notification = createNotification(PortalNotification.REASON_SIREN_OFF, R.string.antitheft_alarm_sound_is_off_failed);
             }
         }
 
@@ -176,25 +176,25 @@ public class AntitheftExecutor implements IRuleExecutor {
             if (admin.isAdminActive()) {
                 if (SharedPref.isNougatDeviceLocked(App.getAppContext())) {
                     Logger.appendLog(App.getAppContext(), TAG, "Device is already locked.");
-                    notification = createNotification((byte) 71,
+                    notification = createNotification(PortalNotification.REASON_NOUGAT_LOCK_ALREADY_SET,
                             R.string.antitheft_device_is_unlocked_failed);
                 } else if (admin.unlockDevice(false)) {
                     Logger.appendLog(App.getAppContext(), TAG, "Type unlock");
-                    notification = createNotification((byte) 7,
+                    notification = createNotification(PortalNotification.REASON_DEVICE_UNLOCKED,
                             R.string.antitheft_device_is_unlocked_success);
                 } else {
-                    notification = createNotification((byte) 7,
+                    notification = createNotification(PortalNotification.REASON_DEVICE_UNLOCKED,
                             R.string.antitheft_device_is_unlocked_failed);
                 }
             } else {
                 Logger.appendLog(App.getAppContext(), TAG, "DEVICE_UNLOCK admin is not active ERROR");
-                notification = createNotification((byte) 7,
+                notification = createNotification(PortalNotification.REASON_DEVICE_UNLOCKED,
                         R.string.antitheft_device_is_unlocked_failed);
             }
 
         } catch (Exception ex) {
             Logger.appendLog(App.getAppContext(), TAG, "DEVICE_UNLOCK ERROR");
-            notification = createNotification((byte) 7,
+            notification = createNotification(PortalNotification.REASON_DEVICE_UNLOCKED,
                     R.string.antitheft_device_is_unlocked_failed);
         }
 

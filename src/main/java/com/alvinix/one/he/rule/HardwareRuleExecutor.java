@@ -67,13 +67,13 @@ public class HardwareRuleExecutor implements IRuleExecutor {
         if (execution.getHardwareRule().getType().equals(
                 "BATTERY_RULE")) {
             notification.setType(execution.getHardwareRule().getNotificationType());
-            notification.setReason((byte) 9);
+            notification.setReason(PortalNotification.REASON_BATTERY_STATUS_CHANGED);
             notification.setMessage(App.getAppContext().getResources()
                     .getString(R.string.hardware_rules_battery_lower_than,
                             String.valueOf(execution.getHardwareRule().getGradationAsNumber())));
         } else {
             notification.setType(execution.getHardwareRule().getNotificationType());
-            notification.setReason((byte) 11);
+            notification.setReason(PortalNotification.REASON_STORAGE_STATUS_CHANGED);
             notification.setMessage(App.getAppContext().getResources()
                     .getString(R.string.hardware_rules_storage_lower_than,
                             execution.getLabel(),
@@ -223,8 +223,8 @@ public class HardwareRuleExecutor implements IRuleExecutor {
                 }
             }
 
-            int x = updateBuilder.update();
-            Logger.appendLog(App.getAppContext(), TAG, "setAsNotNotified: " + rule.toString() + " - effected Rows " + x);
+            int updatedRows = updateBuilder.update();
+            Logger.appendLog(App.getAppContext(), TAG, "setAsNotNotified: " + rule.toString() + " - effected Rows " + updatedRows);
 
         } catch (SQLException exception) {
             Logger.appendLog(App.getAppContext(), TAG, "setAsNotNotified: " + exception);
@@ -255,8 +255,8 @@ public class HardwareRuleExecutor implements IRuleExecutor {
                     }
                 }
 
-                int x = updateBuilder.update();
-                Logger.appendLog(App.getAppContext(), TAG, "setAsNotified: " + rule.toString() + " - effected Rows " + x);
+                int updatedRows = updateBuilder.update();
+                Logger.appendLog(App.getAppContext(), TAG, "setAsNotified: " + rule.toString() + " - effected Rows " + updatedRows);
             }
         } catch (SQLException exception) {
             Logger.appendLog(App.getAppContext(), TAG, "setAsNotified: " + exception);

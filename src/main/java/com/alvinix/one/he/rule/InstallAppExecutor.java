@@ -49,8 +49,8 @@ public class InstallAppExecutor implements IResultListener, IRuleExecutor {
      */
     private void notifyPortalOnError(String appName) {
         final PortalNotification notification = new PortalNotification();
-        notification.setType((byte) 2);
-        notification.setReason((byte) 2);
+        notification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
+        notification.setReason(PortalNotification.REASON_INSTALL_FAILED);
         notification.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
         notification.setMessage(App.getAppContext().getString(R.string.err_install_failed, appName));
         notification.setMessageKey(appName);

@@ -32,8 +32,8 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
     private List<PortalNotification> notifyList = new ArrayList<>();
 
     /**
-     * On any failure, currentLocation keeps its previous value, which is null on the first call. A
-     * null fix from construct() fails at toString and lands in the catch too.
+     * If construct() throws, currentLocation keeps its previous value, which is null on the first
+     * call. A null fix from construct() is stored, then fails at toString and lands in the catch.
      */
     private void setCurrentLocation () {
         try {
@@ -84,38 +84,38 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
 
         // Codes follow the log labels: 1 ENTERED, 3 EXITED, 2 STILL_IN, 4 STILL_OUT, 0 UNKNOWN.
         // Any other value queues nothing but is still stored.
-        if(1 == notificationStatus){
-            portalNotification.setType((byte) 2);
-            portalNotification.setReason((byte) 12);
+        if(SafeZoneRule.ENTERED == notificationStatus){
+            portalNotification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
+            portalNotification.setReason(PortalNotification.REASON_SAFE_ZONE_ENTERED);
             portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_entered));
             notifyList.add(portalNotification);
             Logger.appendLog(App.getAppContext(), TAG, "addPortalNotification: ENTERED");
         }
-        else if(3 == notificationStatus){
-            portalNotification.setType((byte) 1);
-            portalNotification.setReason((byte) 13);
+        else if(SafeZoneRule.EXITED == notificationStatus){
+            portalNotification.setType(PortalNotification.NOTIFICATION_TYPE_MAIL);
+            portalNotification.setReason(PortalNotification.REASON_SAFE_ZONE_EXITED);
             portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
             notifyList.add(portalNotification);
             Logger.appendLog(App.getAppContext(), TAG, "addPortalNotification: EXITED");
         }
-        else if(2 == notificationStatus){
+        else if(SafeZoneRule.STILL_IN == notificationStatus){
             //no portal notification
             Logger.appendLog(App.getAppContext(),TAG,"no notification: STILL_IN");
         }
-        else if(4 == notificationStatus){
-            portalNotification.setType((byte) 1);
-            portalNotification.setReason((byte) 13);
+        else if(SafeZoneRule.STILL_OUT == notificationStatus){
+            portalNotification.setType(PortalNotification.NOTIFICATION_TYPE_MAIL);
+            portalNotification.setReason(PortalNotification.REASON_SAFE_ZONE_EXITED);
             portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
             notifyList.add(portalNotification);
 
             // Status 4 queues two exit notifications that differ only in type.
-            portalNotification2.setType((byte) 2);
-            portalNotification2.setReason((byte) 13);
+            portalNotification2.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
+            portalNotification2.setReason(PortalNotification.REASON_SAFE_ZONE_EXITED);
             portalNotification2.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
             notifyList.add(portalNotification2);
             Logger.appendLog(App.getAppContext(),TAG,"no notification: STILL_OUT");
         }
-        else if(0 == notificationStatus){
+        else if(SafeZoneRule.UNKNOWN == notificationStatus){
             Logger.appendLog(App.getAppContext(),TAG,"no notification: UNKNOWN");
         }
         //update rule db col status

@@ -42,8 +42,8 @@ public class UninstallAppExecutor implements IRuleExecutor {
      */
     private void notifyPortalOnError(String appName) {
         final PortalNotification notification = new PortalNotification();
-        notification.setType((byte) 2);
-        notification.setReason((byte) 3);
+        notification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
+        notification.setReason(PortalNotification.REASON_UNINSTALL_FAILED);
         notification.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
         notification.setMessage(App.getAppContext().getString(R.string.err_uninstall_failed, appName));
         notification.setMessageKey(appName);

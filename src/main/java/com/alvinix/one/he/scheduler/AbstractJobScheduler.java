@@ -48,9 +48,9 @@ public abstract class AbstractJobScheduler {
 
             // API 23+ uses setExactAndAllowWhileIdle so the alarm also fires in Doze; API 19-22
             // need setExact because set() is inexact from API 19; before that set() is exact.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, intentAlarm);
-            } else if (Build.VERSION.SDK_INT > 18) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 alarm.setExact(AlarmManager.RTC_WAKEUP, time, intentAlarm);
             } else {
                 alarm.set(AlarmManager.RTC_WAKEUP, time, intentAlarm);
@@ -113,7 +113,7 @@ public abstract class AbstractJobScheduler {
         calendarScheduleTime.set(Calendar.MINUTE, schedule.getMinute());
 
         try {
-            if (schedule.getPeriod() == 2) {
+            if (schedule.getPeriod() == Schedule.PERIOD_WEEKLY) {
 
                 currentTime = Calendar.getInstance();
 
@@ -149,7 +149,7 @@ public abstract class AbstractJobScheduler {
                 closestTime = calendarScheduleTime.getTimeInMillis();
 
 
-            } else if (schedule.getPeriod() == 3) {
+            } else if (schedule.getPeriod() == Schedule.PERIOD_MONTHLY) {
 
                 currentTime = Calendar.getInstance();
 
@@ -182,7 +182,7 @@ public abstract class AbstractJobScheduler {
                 }
 
                 closestTime = calendarScheduleTime.getTimeInMillis();
-            } else if (schedule.getPeriod() == 1) {
+            } else if (schedule.getPeriod() == Schedule.PERIOD_DAILY) {
                 // A time already passed today moves to tomorrow, e.g. 08:00 asked at 09:30 gives
                 // tomorrow 08:00.
                 if (calendarScheduleTime.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {

@@ -32,7 +32,7 @@ public class AppUpdateScheduler extends AbstractJobScheduler {
     private void scheduleAllRules() {
         List<Rule> sendRules;
         try {
-            sendRules = DataBaseHelper.getHelper().getRuleDao().queryForType(1);
+            sendRules = DataBaseHelper.getHelper().getRuleDao().queryForType(Rule.TYPE_APP_UPDATE);
             if (sendRules != null && !sendRules.isEmpty()) {
                 for (Rule sendRule : sendRules) {
                     scheduleAlarm(sendRule.getId(), getClosestTime(sendRule));

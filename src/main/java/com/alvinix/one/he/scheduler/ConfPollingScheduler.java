@@ -1,7 +1,5 @@
 package com.alvinix.one.he.scheduler;
 
-import android.text.format.DateUtils;
-
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.receivers.ConfPollingAlarmReceiver;
@@ -27,7 +25,7 @@ public class ConfPollingScheduler extends AbstractJobScheduler {
     private void scheduleAllRules() {
 
         // 15 minutes from now, the same value as SchedulerTime.SCHEDULER_INTERVAL_CONF_POLLING.
-        long closestTime = System.currentTimeMillis() + DateUtils.MINUTE_IN_MILLIS * 15;
+        long closestTime = System.currentTimeMillis() + SchedulerTime.SCHEDULER_INTERVAL_CONF_POLLING;
 
         scheduleAlarm(TAG, closestTime);
     }
@@ -42,7 +40,7 @@ public class ConfPollingScheduler extends AbstractJobScheduler {
      * Does nothing; this scheduler has no per-rule alarms.
      */
     @Override
-    public void schedule(String str) {
+    public void schedule(String requestCode) {
 
     }
 }

@@ -1,7 +1,5 @@
 package com.alvinix.one.he.scheduler;
 
-import android.text.format.DateUtils;
-
 import com.alvinix.one.he.App;
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.receivers.LogsAlarmReceiver;
@@ -24,7 +22,7 @@ public class LogsScheduler extends AbstractJobScheduler {
     }
 
     private void scheduleAllRules() {
-        scheduleAlarm(TAG, System.currentTimeMillis() + DateUtils.MINUTE_IN_MILLIS * 15);
+        scheduleAlarm(TAG, System.currentTimeMillis() + SchedulerTime.SCHEDULER_INTERVAL_LOGS);
     }
 
     @Override
@@ -38,7 +36,7 @@ public class LogsScheduler extends AbstractJobScheduler {
      * Does nothing; only the single TAG alarm exists.
      */
     @Override
-    public void schedule(String str) {
+    public void schedule(String requestCode) {
 
     }
 }

@@ -40,7 +40,7 @@ public class PingScheduler extends AbstractJobScheduler {
      * Does nothing; only the single TAG alarm exists.
      */
     @Override
-    public void schedule(String str) {
+    public void schedule(String requestCode) {
 
     }
 }

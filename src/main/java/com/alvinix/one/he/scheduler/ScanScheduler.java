@@ -29,7 +29,7 @@ public class ScanScheduler extends AbstractJobScheduler {
         List<Rule> sendRules;
         try {
             sendRules = DataBaseHelper.getHelper().getRuleDao().queryForType(111111);
-            // A SQLException stops the loop; rules scheduled before it keep their alarms.
+            // queryForType gives null on a database error, and that null is not checked here.
             for (Rule sendRule : sendRules) {
                 scheduleAlarm(sendRule.getId(), getClosestTime(sendRule));
             }

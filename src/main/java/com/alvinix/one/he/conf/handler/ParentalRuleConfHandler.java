@@ -59,7 +59,7 @@ public class ParentalRuleConfHandler implements ConfHandler {
                     Rule newRule = newListMap.get(oldRule.getId());
                     if (newRule == null) {
                         // delete app statistics for deleted application rules
-                        if (oldRule.getType() == 3) {
+                        if (oldRule.getType() == Rule.TYPE_APP_RESTRICTION) {
                             DeleteBuilder<ApplicationStatistics, Long> delBuilder = appStatDao.deleteBuilder();
                             delBuilder.where().eq("ruleId", oldRule.getId());
                             appStatDao.delete(delBuilder.prepare());
@@ -90,7 +90,7 @@ public class ParentalRuleConfHandler implements ConfHandler {
                         dbHelper.getApplicationDao().createOrUpdate(rule.getApplication());
 
                         //save or update app statistics for application rules
-                        if (rule.getType() == 3) {
+                        if (rule.getType() == Rule.TYPE_APP_RESTRICTION) {
                             // Once set, this stays true for the rest of the loop and for later
                             // calls on this handler instance.
                             hasAppRestrictionRule = true;
