@@ -49,18 +49,18 @@ public class Logger {
         File sdCard = App.getAppContext().getExternalFilesDir(null);
         // A null context yields a null file name, and then nothing is written.
         if (getAppNameFileName(context)!= null) {
-            File dir = new File(sdCard, getAppNameFileName(context));
+            File logFile = new File(sdCard, getAppNameFileName(context));
             final String timeStampStr = getTimeStampString();
 
-            if (!dir.exists()){
+            if (!logFile.exists()){
                 try {
-                    dir.createNewFile();
+                    logFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             //BufferedWriter for performance, true to set append to file ability
-            try (BufferedWriter buf = new BufferedWriter(new FileWriter(dir, true)))
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true)))
             {
                 // Example line: "<timestamp> File:App.java Line:42 Method:onCreate TAG:AppInfo:
                 // Starting LocationPluginService". There is no separator between the tag and

@@ -56,12 +56,11 @@ public class OSUtils {
      * @return the os version
      */
     public static String getOsVersion() {
-        String osV = "Android " + Build.VERSION.RELEASE;
-        return osV;
+        return "Android " + Build.VERSION.RELEASE;
     }
 
     private static boolean is64BitOS() {
-        boolean isSdk21OrHigher = Build.VERSION.SDK_INT >= 21;
+        boolean isSdk21OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         if (isSdk21OrHigher) {
             // SUPPORTED_64_BIT_ABIS exists only from API 21, which is why the SDK check comes
             // first.

@@ -19,19 +19,19 @@ public class SafeZoneUtil {
 
     public static int getSafeZoneStatus(SafeZoneRule safeZoneRule, boolean isOutOfZone) {
         if (safeZoneRule == null) {
-            return 0;
+            return SafeZoneRule.UNKNOWN;
         }
 
         // Maps the rule's previous status and the current position to the new zone status
         switch (safeZoneRule.getStatus()) {
-            case 1:
-            case 2:
-                return isOutOfZone ? 3 : 2;
-            case 3:
-            case 4:
-                return isOutOfZone ? 4 : 1;
+            case SafeZoneRule.ENTERED:
+            case SafeZoneRule.STILL_IN:
+                return isOutOfZone ? SafeZoneRule.EXITED : SafeZoneRule.STILL_IN;
+            case SafeZoneRule.EXITED:
+            case SafeZoneRule.STILL_OUT:
+                return isOutOfZone ? SafeZoneRule.STILL_OUT : SafeZoneRule.ENTERED;
             default:
-                return isOutOfZone ? 3 : 2;
+                return isOutOfZone ? SafeZoneRule.EXITED : SafeZoneRule.STILL_IN;
         }
     }
 

@@ -27,8 +27,8 @@ public class UninstallOperationUtils {
         long currentMillisecondsTime = nowDate.getTime();
         Iterator<Map.Entry<String, Date>> iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Date> notify = iterator.next();
-            Date packageDate = notify.getValue();
+            Map.Entry<String, Date> entry = iterator.next();
+            Date packageDate = entry.getValue();
             long packageMillisecondsTime = packageDate.getTime();
             if (packageMillisecondsTime + WAITING_TIME < currentMillisecondsTime) {
                 iterator.remove();

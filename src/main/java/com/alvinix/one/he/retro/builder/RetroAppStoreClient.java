@@ -47,7 +47,7 @@ public class RetroAppStoreClient {
         return instance;
     }
 
-    private static OkHttpClient.Builder getUnsafeOkHttpClient() {
+    private static OkHttpClient.Builder getOkHttpClientBuilder() {
         try {
             // A null trust manager array selects the platform's default trust managers
             final SSLContext sslContext = SSLContext.getInstance("SSL");
@@ -70,7 +70,7 @@ public class RetroAppStoreClient {
     }
 
     private void initializeClient() {
-        final OkHttpClient.Builder okHttpClientBuilder = getUnsafeOkHttpClient();
+        final OkHttpClient.Builder okHttpClientBuilder = getOkHttpClientBuilder();
 
         okHttpClientBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         okHttpClientBuilder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
@@ -94,8 +94,8 @@ public class RetroAppStoreClient {
         service = retrofit.create(PortalAppStoreService.class);
     }
 
-    public void getAppUpdateCheckInformation (String identifier, String vendor, String currentVersion, IResultListener<AppUpdateCheckResponse> resultListener) {
-        Call<AppUpdateCheckResponse> call = service.getAppUpdateCheckInformation(identifier, vendor, currentVersion);
+    public void getAppUpdateCheckInformation (String title, String vendor, String currentVersion, IResultListener<AppUpdateCheckResponse> resultListener) {
+        Call<AppUpdateCheckResponse> call = service.getAppUpdateCheckInformation(title, vendor, currentVersion);
         call.enqueue(new AppUpdateCheckCallback<>(currentVersion, resultListener));
     }
 }

@@ -2,6 +2,7 @@ package com.alvinix.one.he.retro.callback;
 
 import com.alvinix.one.he.conf.model.Conf;
 import com.alvinix.one.he.retro.listener.IResultListener;
+import com.alvinix.one.he.utils.ProtoIpc;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -14,7 +15,7 @@ public class ConfPollingCallback<T> extends AbstractCallback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         if (t==null) {
-            super.onFailure(call, new Throwable("5"));
+            super.onFailure(call, new Throwable(String.valueOf(ProtoIpc.Monitor.Err.OFFLINE)));
         } else {
             super.onFailure(call, t);
         }

@@ -6,6 +6,7 @@ import com.alvinix.one.he.retro.listener.IResultListener;
 import com.alvinix.one.he.retro.pojo.response.RegisterDeviceResponse;
 import com.alvinix.one.he.statistics.beans.DeviceInformation;
 import com.alvinix.one.he.statistics.factories.DeviceInformationFactory;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.SharedPref;
 
 import retrofit2.Call;
@@ -18,8 +19,8 @@ public class LoginCallback<T> extends AbstractCallback<T> {
         super(listener);
     }
 
-    public void onFailure(Call<T> call, Throwable th) {
-        super.onFailure(call, new Throwable("5"));
+    public void onFailure(Call<T> call, Throwable t) {
+        super.onFailure(call, new Throwable(String.valueOf(ProtoIpc.Monitor.Err.OFFLINE)));
     }
 
     public void onResponse(Call<T> call, Response<T> response) {
@@ -27,13 +28,12 @@ public class LoginCallback<T> extends AbstractCallback<T> {
             try {
                 DeviceInformationFactory factory = new DeviceInformationFactory(App.getAppContext());
                 DeviceInformation deviceInformation = factory.construct();
-                String gcmToken = deviceInformation.getPushToken();
 
                 RetroPortalClient portalClient = RetroPortalClient.getInstance();
                 portalClient.postRegisterDevice(deviceInformation, (IResultListener<RegisterDeviceResponse>) this.mResultListener);
             } catch (Exception e) {}
         } else {
-            super.onFailure(call, new Throwable("8"));
+            super.onFailure(call, new Throwable(String.valueOf(ProtoIpc.Monitor.Err.INVALID_CREDENTIALS)));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.alvinix.one.he.retro.callback;
 
 import com.alvinix.one.he.retro.listener.IResultListener;
+import com.alvinix.one.he.utils.ProtoIpc;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -12,8 +13,8 @@ public class RegisterDeviceCallback<T> extends AbstractCallback<T> {
         super(listener);
     }
 
-    public void onFailure(Call<T> call, Throwable th) {
-        super.onFailure(call, new Throwable("5"));
+    public void onFailure(Call<T> call, Throwable t) {
+        super.onFailure(call, new Throwable(String.valueOf(ProtoIpc.Monitor.Err.OFFLINE)));
     }
 
     public void onResponse(Call<T> call, Response<T> response) {

@@ -14,9 +14,9 @@ public class AddCookiesInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
 
-        Set<String> preferences = SharedPref.getStringSet("session.cookie", App.getAppContext());
+        Set<String> cookies = SharedPref.getStringSet("session.cookie", App.getAppContext());
 
-        for (String cookie : preferences) {
+        for (String cookie : cookies) {
             builder.addHeader("Cookie", cookie);
         }
 

@@ -17,11 +17,11 @@ public class LocationResponse {
 		  return this.success;
 	 }
 
-	 public void setErrorCode(String str) {
-		  this.errorCode = str;
+	 public void setErrorCode(String errorCode) {
+		  this.errorCode = errorCode;
 	 }
 
-	 public void setSuccess(String str) {
-		  this.success = str;
+	 public void setSuccess(String success) {
+		  this.success = success;
 	 }
 }

@@ -1,5 +1,6 @@
 package com.alvinix.one.he.retro.pojo.response;
 
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -41,8 +42,8 @@ public class RegisterDeviceResponse {
         return this.message;
     }
 
-    public RegisterDeviceResponse getResponseForErrorCode(String str) {
-        this.errorCode = str;
+    public RegisterDeviceResponse getResponseForErrorCode(String errorCode) {
+        this.errorCode = errorCode;
         return this;
     }
 
@@ -50,47 +51,47 @@ public class RegisterDeviceResponse {
         return this.success;
     }
 
-    public void setApiKey(String str) {
-        this.apiKey = str;
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setErrorCode(String str) {
-        this.errorCode = str;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setSuccess(String str) {
-        this.success = str;
+    public void setSuccess(String success) {
+        this.success = success;
     }
 
     public String toCommandJsonStr() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cmd", 3);
+            jsonObject.put("cmd", ProtoIpc.Monitor.REGISTERDEVICE);
         } catch (JSONException e) {
         }
         try {
             jsonObject.put("apiKey", this.apiKey);
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
         }
         try {
             jsonObject.put("error", this.errorCode == null ? "0" : this.errorCode);
-        } catch (JSONException e3) {
+        } catch (JSONException e) {
         }
         try {
             jsonObject.put("message", this.message);
-        } catch (JSONException e4) {
+        } catch (JSONException e) {
         }
         try {
             jsonObject.put("success", this.success);
-        } catch (JSONException e5) {
+        } catch (JSONException e) {
         }
         return jsonObject.toString();
     }

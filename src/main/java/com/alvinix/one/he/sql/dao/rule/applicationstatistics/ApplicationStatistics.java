@@ -75,8 +75,8 @@ public class ApplicationStatistics extends AbstractModel {
         this.lastCheckedAt = lastCheckedAt;
     }
 
-    public void setPackageName(String applicationName) {
-        this.packageName = applicationName;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public void setRuleId(String ruleId) {

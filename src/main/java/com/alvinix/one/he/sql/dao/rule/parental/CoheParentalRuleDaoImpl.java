@@ -35,9 +35,9 @@ public class CoheParentalRuleDaoImpl
     @Override
     public Rule queryForId(String ruleId) {
         try {
-            List<Rule> statisticsList = queryForEq("id", ruleId);
-            if (statisticsList != null && !statisticsList.isEmpty()) {
-                return statisticsList.get(0);
+            List<Rule> rules = queryForEq(Rule.COLUMN_ID, ruleId);
+            if (rules != null && !rules.isEmpty()) {
+                return rules.get(0);
             }
         } catch (SQLException ignored) {
         }
@@ -59,7 +59,7 @@ public class CoheParentalRuleDaoImpl
     @Override
     public List<Rule> queryForType(int type) {
         try {
-            return queryForEq("type", type);
+            return queryForEq(Rule.COLUMN_TYPE, type);
         } catch (SQLException e) {
             return null;
         }
