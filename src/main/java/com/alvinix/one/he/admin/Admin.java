@@ -93,7 +93,7 @@ public class Admin {
 		PortalNotification portalNotification = new PortalNotification();
 		// Same fields as the copy in AdminReceiver; keep both in step so the portal sees one
 		// format.
-		portalNotification.setType((byte) 2);
+		portalNotification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
 		portalNotification.setReason(reason);
 		portalNotification.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
 		portalNotification.setMessage(App.getAppContext().getResources().getString(messageId));
@@ -249,7 +249,7 @@ public class Admin {
 			if (result) {
 				// Steps run in order: set the password, notify the portal, lock, show the
 				// notification and overlay, then record the locked state.
-				PortalNotification notification = createNotification((byte) 6, R.string.antitheft_device_is_locked_success);
+				PortalNotification notification = createNotification(PortalNotification.REASON_DEVICE_LOCKED, R.string.antitheft_device_is_locked_success);
 				RetroPortalClient.getInstance().postNotifyPortal(notification, null);
 
 				mDeviceManager.lockNow();

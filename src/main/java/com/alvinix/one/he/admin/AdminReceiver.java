@@ -23,7 +23,7 @@ public class AdminReceiver extends DeviceAdminReceiver {
 
 	private PortalNotification createNotification(byte reason, int messageId) {
 		PortalNotification portalNotification = new PortalNotification();
-		portalNotification.setType((byte) 2);
+		portalNotification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
 		portalNotification.setReason(reason);
 		portalNotification.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
 		portalNotification.setMessage(App.getAppContext().getResources().getString(messageId));
@@ -60,11 +60,11 @@ public class AdminReceiver extends DeviceAdminReceiver {
 			// Read after unlockDevice. When set, the password was not reset, so the portal gets
 			// reason 71 (failed) instead of 7.
 			if (SharedPref.isNougatDeviceLocked(context)) {
-				notification = createNotification((byte) 71, R.string.antitheft_device_is_unlocked_failed);
+				notification = createNotification(PortalNotification.REASON_NOUGAT_LOCK_ALREADY_SET, R.string.antitheft_device_is_unlocked_failed);
 				RetroPortalClient.getInstance().postNotifyPortal(notification, null);
 				Logger.appendLog(context, TAG, "Device already locked.");
 			} else {
-				notification = createNotification((byte) 7, R.string.antitheft_device_is_unlocked_success);
+				notification = createNotification(PortalNotification.REASON_DEVICE_UNLOCKED, R.string.antitheft_device_is_unlocked_success);
 				RetroPortalClient.getInstance().postNotifyPortal(notification, null);
 				Logger.appendLog(context, TAG, "Device unlocked by user.");
 			}
