@@ -351,7 +351,7 @@ public class PortalServer {
             }
             i = t.end();
             String w = t.group();
-            return w.equals("null") ? null : Character.isLetter(w.charAt(0)) ? (Object) Boolean.valueOf(w)
+            return w.equals("null") ? null : Character.isLetter(w.charAt(0)) ? Boolean.valueOf(w)
                     : w.matches("-?\\d{1,18}") ? (Object) Long.valueOf(w) : (Object) Double.valueOf(w);
         }
 

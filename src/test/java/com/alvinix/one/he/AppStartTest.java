@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (App start), 2 (splash routing) and 23 (boot). */
+/** App start, splash routing and boot. */
 public class AppStartTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -34,7 +34,7 @@ public class ActivityRecognitionResult implements Parcelable {
      * Returns null when the intent holds no result.
      */
     public static ActivityRecognitionResult extractResult(Intent intent) {
-        return hasResult(intent) ? (ActivityRecognitionResult) intent.getParcelableExtra(EXTRA_ACTIVITY_RESULT) : null;
+        return hasResult(intent) ? intent.getParcelableExtra(EXTRA_ACTIVITY_RESULT) : null;
     }
 
     public List<DetectedActivity> getProbableActivities() {

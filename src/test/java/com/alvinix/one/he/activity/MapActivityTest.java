@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the map screen. */
+/** The map screen. */
 public class MapActivityTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

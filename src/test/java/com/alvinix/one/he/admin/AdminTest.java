@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: device admin rights, and the unlock notice after a remote lock. */
+/** Device admin rights, and the unlock notice after a remote lock. */
 public class AdminTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ComponentName receiver = new ComponentName(app, AdminReceiver.class);

@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.alvinix.one.he.JobHelper.appLogCount;
-import static com.alvinix.one.he.JobHelper.startedService;
+import static com.alvinix.one.he.HostHelper.appLogCount;
+import static com.alvinix.one.he.HostHelper.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: IPCmonitor.Adapter → IPCService action 2 → IPCmonitor.execute → the monitor socket. Robolectric
+ * IPCmonitor.Adapter → IPCService action 2 → IPCmonitor.execute → the monitor socket. Robolectric
  * has no LocalSocket: each request ends where the socket to files/monitor_ipc is made ("sendRequest: ..."
  * in the app log), so no answer is broadcast.
  */

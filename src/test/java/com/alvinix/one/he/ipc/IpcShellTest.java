@@ -30,15 +30,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.alvinix.one.he.JobHelper.bindAntivirus;
-import static com.alvinix.one.he.JobHelper.startedService;
+import static com.alvinix.one.he.HostHelper.bindAntivirus;
+import static com.alvinix.one.he.HostHelper.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: IPCService action 0 starts the shell server, action 1 runs a JSON command through IPCshell.execute. */
+/** IPCService action 0 starts the shell server, action 1 runs a JSON command through IPCshell.execute. */
 public class IpcShellTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> answers = new ArrayList<>();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (log in and register the device) and 4 (login links), and the login screen's rules. */
+/** Logging in and registering the device, the login links, and the login screen's rules. */
 public class LoginTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity activity;

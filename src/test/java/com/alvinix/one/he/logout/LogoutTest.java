@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: log out. */
+/** Logging out. */
 public class LogoutTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the conf's antitheft commands run, each reported to /notify with its reason code. */
+/** The conf's antitheft commands run, each reported to /notify with its reason code. */
 public class AntitheftTest extends RuleTest {
 
     private ShadowDevicePolicyManager activeAdmin() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the conf's new_apps are downloaded and handed to the installer, del_apps to the uninstall dialog. */
+/** The conf's new_apps are downloaded and handed to the installer, del_apps to the uninstall dialog. */
 public class AppInstallTest extends RuleTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: stored hardware rules checked against battery and storage, notified once, cleared on recovery. */
+/** Stored hardware rules checked against battery and storage, notified once, cleared on recovery. */
 public class HardwareRuleTest extends RuleTest {
     private static final String RULES = "{'rules_hardware':["
             + "{'id':'b','type':'BATTERY_RULE','action':'ALERT','gradation':'LESS_THAN_20'},"

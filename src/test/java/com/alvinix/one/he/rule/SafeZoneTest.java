@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: each new location runs the stored safe-zone rule; entered/exited/still out go to /notifies. */
+/** Each new location runs the stored safe-zone rule; entered/exited/still out go to /notifies. */
 public class SafeZoneTest extends RuleTest {
     private static final String ZONE = "{'rules_safe_zone':{'id':'z','radius':1000,'latitude':48.2,'longitude':16.37}}";
     private static final String OUT = "13 1 The device is out of the safe zone";

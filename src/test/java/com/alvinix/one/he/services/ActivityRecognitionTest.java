@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: ActivityRecognizedService relays confident activities to its Messenger clients. */
+/** ActivityRecognizedService relays confident activities to its Messenger clients. */
 public class ActivityRecognitionTest extends PortalTest {
 
     private static Intent result(Messenger client, DetectedActivity... activities) {

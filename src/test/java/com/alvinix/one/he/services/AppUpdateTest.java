@@ -21,15 +21,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.alvinix.one.he.JobHelper.alarmFor;
-import static com.alvinix.one.he.JobHelper.alarms;
-import static com.alvinix.one.he.JobHelper.startedService;
+import static com.alvinix.one.he.HostHelper.alarmFor;
+import static com.alvinix.one.he.HostHelper.alarms;
+import static com.alvinix.one.he.HostHelper.startedService;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: update rules (type 1) → AppUpdateScheduler alarm → AppUpdateAlarmReceiver → AppUpdateService → app store. */
+/** Update rules (type 1) → AppUpdateScheduler alarm → AppUpdateAlarmReceiver → AppUpdateService → app store. */
 public class AppUpdateTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: ConfPollingService → GET /conf → ConfController; the scan is reported, a refused key logs out. */
+/** ConfPollingService → GET /conf → ConfController; the scan is reported, a refused key logs out. */
 public class ConfPollingTest extends RuleTest {
 
     private static String polledScan(String apiKey) throws InterruptedException {
@@ -92,7 +92,7 @@ public class ConfPollingTest extends RuleTest {
         assertEquals(Arrays.asList("failure 503", "failure 503"), got);
     }
 
-    /** Issue 3: Gson reads the annotated names into Conf and its rules (the other tests parse the rest). */
+    /** Gson reads the annotated names into Conf and its rules (the other tests parse the rest). */
     @Test
     public void confJsonParsesIntoConfWithItsRules() {
         Conf conf = conf("{'pull_interval':15,'error-code':4,'rules':[{'id':'r1','type':3,'minute':30,"

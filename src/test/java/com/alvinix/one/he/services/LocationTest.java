@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a fix from the location manager goes to the bound activity, LocationFactory and the portal. */
+/** A fix from the location manager goes to the bound activity, LocationFactory and the portal. */
 public class LocationTest extends RuleTest {
 
     /** A created LocationPluginService that binding reaches, LocationFactory's connector bound to it. */

@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import static com.alvinix.one.he.JobHelper.startedService;
+import static com.alvinix.one.he.HostHelper.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: LogsAlarmReceiver → LogsService → ClientLogsFactory → POST /api/v1/logs. */
+/** LogsAlarmReceiver → LogsService → ClientLogsFactory → POST /api/v1/logs. */
 public class LogsTest extends PortalTest {
 
     @Test

@@ -19,11 +19,11 @@ import java.net.URI;
 
 import portal.PortalServer;
 
-import static com.alvinix.one.he.JobHelper.startedService;
+import static com.alvinix.one.he.HostHelper.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: PingAlarmReceiver → PingService → GET /api/v1/ping → ongoing online/offline notification. */
+/** PingAlarmReceiver → PingService → GET /api/v1/ping → ongoing online/offline notification. */
 public class PingTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));

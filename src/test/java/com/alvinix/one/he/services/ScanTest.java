@@ -16,18 +16,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.alvinix.one.he.JobHelper.alarmFor;
-import static com.alvinix.one.he.JobHelper.alarms;
-import static com.alvinix.one.he.JobHelper.appLogCount;
-import static com.alvinix.one.he.JobHelper.bindAntivirus;
-import static com.alvinix.one.he.JobHelper.startedService;
+import static com.alvinix.one.he.HostHelper.alarmFor;
+import static com.alvinix.one.he.HostHelper.alarms;
+import static com.alvinix.one.he.HostHelper.appLogCount;
+import static com.alvinix.one.he.HostHelper.bindAntivirus;
+import static com.alvinix.one.he.HostHelper.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: scan rules (type 111111) → ScanScheduler alarm → ScheduledScanAlarmReceiver → ScheduledScanService;
- *  job 24: the antivirus app's scan broadcast → CmdScanStatusReciever. */
+/** Scan rules (type 111111) → ScanScheduler alarm → ScheduledScanAlarmReceiver → ScheduledScanService;
+ *  the antivirus app's scan broadcast → CmdScanStatusReciever. */
 public class ScanTest extends PortalTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

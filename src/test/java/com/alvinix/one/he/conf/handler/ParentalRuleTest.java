@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: parental app-time limits, from the conf's type 3 rules to the app sent home. */
+/** Parental app-time limits, from the conf's type 3 rules to the app sent home. */
 public class ParentalRuleTest extends RuleTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

@@ -1,14 +1,10 @@
 package com.alvinix.one.he;
 
 import android.app.AlarmManager;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
-import com.alvinix.cisme.antivirus.AntivirusService;
 import com.alvinix.one.he.services.AntivirusServiceConnector;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,15 +12,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the jobs leave with the host: alarms, started services, the app's own log file. */
-public final class JobHelper {
+/** What the app leaves with the host: alarms, started services, its own log file. */
+public final class HostHelper {
 
-    private JobHelper() {
+    private HostHelper() {
     }
 
     public static ShadowAlarmManager alarms() {
