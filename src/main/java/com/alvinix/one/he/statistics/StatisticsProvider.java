@@ -15,6 +15,7 @@ import com.alvinix.one.he.statistics.factories.RunningAppsCountFactory;
 import com.alvinix.one.he.statistics.factories.SelfApplicationInfoFactory;
 import com.alvinix.one.he.statistics.factories.StorageStatusFactory;
 import com.alvinix.one.he.statistics.factories.SystemInfoFactory;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -35,17 +36,17 @@ public class StatisticsProvider {
         // instance.
         factories = new HashMap<Integer, AbstractFactory>();
 
-        factories.put(9, new RunningAppsCountFactory(pContext));
-        factories.put(10, new BatteryStatusFactory(pContext));
-        factories.put(11, new RAMStatusFactory(pContext));
-        factories.put(12, new StorageStatusFactory(pContext));
-        factories.put(13, new NetworkInfoFactory(pContext));
-        factories.put(14, new SystemInfoFactory(pContext));
-        factories.put(15, new ApplicationsInfoFactory(pContext));
-        factories.put(16, LocationFactory.getInstance(pContext));
-        factories.put(17, new EventLogsFactory(pContext));
-        factories.put(18, new SelfApplicationInfoFactory(pContext));
-        factories.put(29, new AntivirLogsFactory(pContext));
+        factories.put(ProtoIpc.Shell.RUNNING_APPS_COUNT, new RunningAppsCountFactory(pContext));
+        factories.put(ProtoIpc.Shell.BATTERY_STATUS, new BatteryStatusFactory(pContext));
+        factories.put(ProtoIpc.Shell.RAM_STATUS, new RAMStatusFactory(pContext));
+        factories.put(ProtoIpc.Shell.STORAGE_STATUS, new StorageStatusFactory(pContext));
+        factories.put(ProtoIpc.Shell.NETWORK_INFO, new NetworkInfoFactory(pContext));
+        factories.put(ProtoIpc.Shell.SYSTEM_INFO, new SystemInfoFactory(pContext));
+        factories.put(ProtoIpc.Shell.APPLICATIONS, new ApplicationsInfoFactory(pContext));
+        factories.put(ProtoIpc.Shell.DEVICE_LOCATION, LocationFactory.getInstance(pContext));
+        factories.put(ProtoIpc.Shell.EVENT_LOGS, new EventLogsFactory(pContext));
+        factories.put(ProtoIpc.Shell.SELF_APP_INFO, new SelfApplicationInfoFactory(pContext));
+        factories.put(ProtoIpc.Shell.ANTIVIR_LOGS, new AntivirLogsFactory(pContext));
 
         gson = new Gson();
     }
@@ -84,20 +85,20 @@ public class StatisticsProvider {
 
         // A missing cmd and an unknown cmd both give error 1.
         if (pId == null) {
-            pCommand.setError(1);
+            pCommand.setError(ProtoIpc.Shell.Err.MALFORMED);
             pResponse = this.commandToJson(pCommand);
         } else {
             AbstractFactory pFactory = this.factories.get(pId);
 
             if (pFactory == null) {
-                pCommand.setError(1);
+                pCommand.setError(ProtoIpc.Shell.Err.MALFORMED);
                 pResponse = this.commandToJson(pCommand);
             } else {
                 Object pValue = null;
                 try {
                     // the applications info factory returns null until it is ready
-                    if (15==pId.intValue()){
-                      pValue = ((ApplicationsInfoFactory)pFactory).construct();
+                    if (ProtoIpc.Shell.APPLICATIONS==pId.intValue()){
+                      pValue = pFactory.construct();
 
                         // Error 6 keeps "not ready yet" apart from error 1 failures. No value is
                         // set.
@@ -113,7 +114,7 @@ public class StatisticsProvider {
                     pCommand.setValue(pValue);
                 } catch (Exception ex) {
                     // Any exception from a factory becomes error 1 and leaves value unset.
-                    pCommand.setError(1);
+                    pCommand.setError(ProtoIpc.Shell.Err.MALFORMED);
                     ex.getMessage();
 
                     return this.commandToJson(pCommand);
@@ -121,7 +122,7 @@ public class StatisticsProvider {
 
                 // Error 0 is reached only after setValue. A null value from any factory other than
                 // 15 still counts as success.
-                pCommand.setError(0);
+                pCommand.setError(ProtoIpc.Shell.Err.SUCCESS);
 
                 pResponse = this.commandToJson(pCommand);
             }

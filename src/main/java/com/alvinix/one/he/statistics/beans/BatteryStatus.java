@@ -42,9 +42,9 @@ public class BatteryStatus extends AbstractBeanModel {
     @Override
     public boolean equals(Object obj) {
         try {
-            BatteryStatus pLevel = (BatteryStatus) obj;
+            BatteryStatus pStatus = (BatteryStatus) obj;
 
-            if (this.level != pLevel.getLevel()) return false;
+            if (this.level != pStatus.getLevel()) return false;
         } catch (Exception e) {
             return false;
         }

@@ -86,7 +86,7 @@ public class ClientLogs extends AbstractBeanModel {
         this.pushToken = pushToken;
     }
 
-    public int getGetUserLocked() {return isUserLocked;}
+    public int getIsUserLocked() {return isUserLocked;}
 
     public void setIsUserLocked(int isUserLocked) {this.isUserLocked = isUserLocked;}
 

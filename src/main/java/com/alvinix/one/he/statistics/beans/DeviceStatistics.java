@@ -119,7 +119,7 @@ public class DeviceStatistics extends AbstractBeanModel {
      *
      * @param timestamp         Time stamp
      * @param batteryStatus     Battery status
-     * @param RAMStatuses       RAM status
+     * @param ramStatus         RAM status
      * @param storageStatuses   Storage status
      * @param ipAddress         IP address
      * @param connectionType    Connection type
@@ -128,13 +128,13 @@ public class DeviceStatistics extends AbstractBeanModel {
      * @param deviceName        Device name
      * @param deviceModel       Device model
      * @param serialNumber      Serial number
-     * @param macAddresses      MAC address
+     * @param macAddress        MAC address
      */
-    public DeviceStatistics(int id, String timestamp, BatteryStatus batteryStatus, RAMStatus RAMStatuses,
+    public DeviceStatistics(int id, String timestamp, BatteryStatus batteryStatus, RAMStatus ramStatus,
                             List<AbstractBeanModel> storageStatuses, String ipAddress,
                             String connectionType, String osVersion, String osType,
                             String deviceName, String deviceModel, String serialNumber,
-                            String macAddresses, List<AbstractBeanModel> applications,
+                            String macAddress, List<AbstractBeanModel> applications,
                             Location location, int runningAppsCount, int status, NetStat netStat) {
 
         // The lists and nested beans are stored as given, not copied, so later changes by the
@@ -142,7 +142,7 @@ public class DeviceStatistics extends AbstractBeanModel {
         this.id = id;
         this.timestamp = timestamp;
         this.batteryStatus = batteryStatus;
-        this.ramStatus = RAMStatuses;
+        this.ramStatus = ramStatus;
         this.storageStatuses = storageStatuses;
         this.ipAddress = ipAddress;
         this.connectionType = connectionType;
@@ -151,7 +151,7 @@ public class DeviceStatistics extends AbstractBeanModel {
         this.deviceName = deviceName;
         this.deviceModel = deviceModel;
         this.serialNumber = serialNumber;
-        this.macAddress = macAddresses;
+        this.macAddress = macAddress;
         this.applications = applications;
         this.location = location;
         this.runningAppsCount = runningAppsCount;
@@ -179,7 +179,7 @@ public class DeviceStatistics extends AbstractBeanModel {
                     && Objects.equals(this.serialNumber, anotherStatistic.getSerialNumber())
                     && Objects.equals(this.macAddress, anotherStatistic.getMacAddress())
                     && Objects.equals(this.batteryStatus, anotherStatistic.getBatteryStatus())
-                    && Objects.equals(this.ramStatus, anotherStatistic.getramStatus())
+                    && Objects.equals(this.ramStatus, anotherStatistic.getRamStatus())
                     && Objects.equals(this.storageStatuses, anotherStatistic.getStorageStatuses())
                     && Objects.equals(this.location, anotherStatistic.getLocation())
                     && Objects.equals(this.netStat, anotherStatistic.getNetStat())
@@ -291,7 +291,7 @@ public class DeviceStatistics extends AbstractBeanModel {
      *
      * @return RAM status
      */
-    public RAMStatus getramStatus() {
+    public RAMStatus getRamStatus() {
         return ramStatus;
     }
 
@@ -480,10 +480,10 @@ public class DeviceStatistics extends AbstractBeanModel {
     /**
      * Set RAM status.
      *
-     * @param RAMStatuses RAM status
+     * @param ramStatus RAM status
      */
-    public void setramStatus(RAMStatus RAMStatuses) {
-        this.ramStatus = RAMStatuses;
+    public void setRamStatus(RAMStatus ramStatus) {
+        this.ramStatus = ramStatus;
     }
 
     /**

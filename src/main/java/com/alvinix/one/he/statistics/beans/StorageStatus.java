@@ -58,11 +58,11 @@ public class StorageStatus extends AbstractBeanModel {
         boolean isEqual = false;
 
         try {
-            StorageStatus objectRAM = (StorageStatus) another;
+            StorageStatus objectStorage = (StorageStatus) another;
 
-            isEqual = (this.total == objectRAM.getTotal()
-                    && this.available == objectRAM.getAvailable()
-                    && this.label.equals(objectRAM.getLabel()));
+            isEqual = (this.total == objectStorage.getTotal()
+                    && this.available == objectStorage.getAvailable()
+                    && this.label.equals(objectStorage.getLabel()));
 
         } catch (Exception ex) {
             Logger.appendLog(App.getAppContext(), TAG, "equals: " + ex);

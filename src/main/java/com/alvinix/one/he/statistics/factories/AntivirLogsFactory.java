@@ -6,6 +6,7 @@ import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.services.AntivirusServiceConnector;
 import com.alvinix.one.he.statistics.beans.AntivirusLog;
 import com.alvinix.one.he.statistics.beans.DeviceEventLog;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.Utils;
 import com.google.gson.Gson;
 
@@ -23,7 +24,7 @@ public class AntivirLogsFactory extends AbstractFactory<List<DeviceEventLog>> {
     /**
      * Returns null instead of throwing when parsing fails; the failure is only logged.
      */
-    private AntivirusLog[] commandFromJson(String jsonObj) {
+    private AntivirusLog[] logsFromJson(String jsonObj) {
         AntivirusLog[] arrayOfLogs = null;
 
         try {
@@ -47,16 +48,16 @@ public class AntivirLogsFactory extends AbstractFactory<List<DeviceEventLog>> {
         List<DeviceEventLog> deviceEventLogsList = null;
 
         if (Utils.isValidStr(jsonLog)) {
-            AntivirusLog[] antivirusLogs = commandFromJson(jsonLog);
+            AntivirusLog[] antivirusLogs = logsFromJson(jsonLog);
             deviceEventLogsList = new ArrayList<DeviceEventLog>();
 
             // unparsable json yields no entries
             if (antivirusLogs != null) {
-                for (AntivirusLog logs : antivirusLogs) {
+                for (AntivirusLog log : antivirusLogs) {
                     DeviceEventLog eventLog = new DeviceEventLog();
-                    eventLog.setMessage(logs.getSummary());
+                    eventLog.setMessage(log.getSummary());
                     // Type 2 marks antivirus entries; EventLogsFactory uses 1 for system events.
-                    eventLog.setLog_type(2);
+                    eventLog.setLog_type(ProtoIpc.LOG_TYPE_ANTIVIRUS);
                     deviceEventLogsList.add(eventLog);
                 }
             }

@@ -32,7 +32,7 @@ public class BatteryStatusFactory extends AbstractFactory<AbstractBeanModel> {
         Logger.appendLog(context, TAG, "battery level: " + batteryPct + " %");
 
         BatteryStatus batteryStatus = new BatteryStatus();
-        batteryStatus.setLevel(new Double(batteryPct));
+        batteryStatus.setLevel(batteryPct);
         return batteryStatus;
     }
 }

@@ -49,7 +49,7 @@ public class DeviceStatisticsFactory extends AbstractFactory<DeviceStatistics> {
 
     private void buildRAMStatus() {
         try {
-            mDeviceStatistics.setramStatus(new RAMStatusFactory(context).construct());
+            mDeviceStatistics.setRamStatus(new RAMStatusFactory(context).construct());
             Logger.appendLog(context, TAG, "buildRAMStatus");
         } catch (Exception e) {
             Logger.appendLog(context, TAG, "buildRAMStatus: " + e);

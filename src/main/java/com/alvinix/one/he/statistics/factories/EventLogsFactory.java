@@ -1,11 +1,13 @@
 package com.alvinix.one.he.statistics.factories;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.EventLog;
 
 import com.alvinix.one.he.WriteLogsInternal.Logger;
 import com.alvinix.one.he.statistics.beans.AbstractBeanModel;
 import com.alvinix.one.he.statistics.beans.DeviceEventLog;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.SharedPref;
 
 import java.io.BufferedReader;
@@ -66,12 +68,12 @@ public class EventLogsFactory extends AbstractFactory<List<AbstractBeanModel>> {
             // the loop.
             if (eventLog.getTimeNanos() > SharedPref.getLong("log.time", 0L, context)) {
                 if (SharedPref.getLong("log.count", 0L, context) >= 4500) {
-                    SharedPref.setLong("event.time", System.currentTimeMillis() + (24 * 3600 * 1000), context);
+                    SharedPref.setLong("event.time", System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS, context);
                     break;
                 }
                 DeviceEventLog deviceEventLog = new DeviceEventLog();
                 deviceEventLog.setMessage(msg);
-                deviceEventLog.setLog_type(1);
+                deviceEventLog.setLog_type(ProtoIpc.LOG_TYPE_SYSTEM);
                 events.add(deviceEventLog);
                 SharedPref.setLong("log.time", eventLog.getTimeNanos(), context);
                 SharedPref.setLong("log.count", SharedPref.getLong("log.count", 0L, context) + 1, context);

@@ -34,7 +34,7 @@ public class NetStatFactory extends AbstractFactory<NetStat> {
      * stored total gives a negative value.
      */
     private long getCountBytesByLastRequest() {
-        long lastStat = (long) (SharedPref.getLong("traffic.last.total_bytes", new Long(0), context));
+        long lastStat = SharedPref.getLong("traffic.last.total_bytes", 0L, context);
 
         long received = TrafficStats.getTotalRxBytes();
         long sent = TrafficStats.getTotalTxBytes();
@@ -63,7 +63,7 @@ public class NetStatFactory extends AbstractFactory<NetStat> {
 
         if (TYPE_WIFI.equalsIgnoreCase(type)) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            netStat.setLink_speed(new Long(wifiManager.getConnectionInfo().getLinkSpeed()));
+            netStat.setLink_speed(wifiManager.getConnectionInfo().getLinkSpeed());
         }
 
         return netStat;

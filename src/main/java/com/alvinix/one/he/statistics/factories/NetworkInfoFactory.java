@@ -33,7 +33,7 @@ public class NetworkInfoFactory extends AbstractFactory<NetworkInfo> {
         // A null type fails this check, so the "eth0" address is used whenever there is no
         // network.
         if ("WIFI".equalsIgnoreCase(connectionType)) {
-            networkInfo.setMac_address(getMacAddress());
+            networkInfo.setMac_address(getDeviceId());
         } else {
             networkInfo.setMac_address(NetUtils.getMACAddress("eth0"));
         }
@@ -44,7 +44,7 @@ public class NetworkInfoFactory extends AbstractFactory<NetworkInfo> {
     }
 
     @SuppressWarnings({"MissingPermission"})
-    private String getMacAddress() {
+    private String getDeviceId() {
         String res = null;
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);

@@ -21,9 +21,9 @@ public class SelfApplicationInfoFactory extends AbstractFactory<ApplicationInfo>
 
     @Override
     public ApplicationInfo construct() throws Exception {
-        String appName = context.getPackageName();
+        String packageName = context.getPackageName();
         PackageManager manager = context.getPackageManager();
-        PackageInfo packageInfo = manager.getPackageInfo(appName, PackageManager.GET_META_DATA);
+        PackageInfo packageInfo = manager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 
         ApplicationInfo applicationInfo = new ApplicationInfo();
         // loadLabel returns a CharSequence; appending "" turns it into a String.
