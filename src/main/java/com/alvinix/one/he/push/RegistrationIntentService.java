@@ -79,7 +79,7 @@ public class RegistrationIntentService extends IntentService {
                 if (needSleep) {
                     Utils.threadSleep(SLEEP_TIME);
                 }
-            } while (!SharedPref.isGcmRegistrated(this));
+            } while (!SharedPref.isGcmRegistered(this));
 
             // Sends command 14 with the token left by the final pass of the loop.
             Command command = new Command();

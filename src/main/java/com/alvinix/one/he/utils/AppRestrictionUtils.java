@@ -57,7 +57,7 @@ public class AppRestrictionUtils {
             IParentalRuleDao parentalRuleDao = dataBaseHelper.getRuleDao();
             // Null if getting the DAO failed above; then no limit check runs.
             if (applicationStatisticsDao != null) {
-                ApplicationStatistics applicationStatistics = applicationStatisticsDao.findOnByPackageName(packageName);
+                ApplicationStatistics applicationStatistics = applicationStatisticsDao.findOneByPackageName(packageName);
                 if (applicationStatistics != null) {
                     int maxMinute = parentalRuleDao.findMinuteById(applicationStatistics.getRuleId());
                     // Minutes to milliseconds, e.g. 30 → 1,800,000.

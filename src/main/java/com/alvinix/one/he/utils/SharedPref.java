@@ -87,7 +87,7 @@ public class SharedPref {
         return getBool(FIRST_START, false, context);
     }
 
-    public static boolean isGcmRegistrated(Context context) {
+    public static boolean isGcmRegistered(Context context) {
         return getString(TOKEN_GCM, context) != null;
     }
 

@@ -56,7 +56,7 @@ public class LogoutTest extends PortalTest {
         assertTrue(SharedPref.getStringSet("session.cookie", app).isEmpty());
         assertNull(SharedPref.getAuthData(app)[0]);
         assertFalse(SharedPref.isDeviceLocked(app));
-        assertFalse(SharedPref.isGcmRegistrated(app));
+        assertFalse(SharedPref.isGcmRegistered(app));
         assertEquals(0, DataBaseHelper.getHelper().getRuleDao().countOf());
         assertTrue(HostRecords.alarms().isEmpty());
         assertEquals(AppControlService.class.getName(),

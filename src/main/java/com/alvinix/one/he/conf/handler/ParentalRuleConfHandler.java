@@ -95,7 +95,7 @@ public class ParentalRuleConfHandler implements ConfHandler {
                             // calls on this handler instance.
                             hasAppRestrictionRule = true;
 
-                            ApplicationStatistics appStat = appStatDao.findOnByRuleId(rule.getId());
+                            ApplicationStatistics appStat = appStatDao.findOneByRuleId(rule.getId());
                             if (appStat != null) {
                                 // update app statistics
                                 ApplicationStatistics newAppStat = new ApplicationStatistics();

@@ -43,7 +43,7 @@ public class ParentalRuleTest extends RuleTest {
 
     /** Sets the rule's counted uptime and the time of its last check. */
     private static void used(String ruleId, int uptime, long lastChecked) throws Exception {
-        ApplicationStatistics stat = stats().findOnByRuleId(ruleId);
+        ApplicationStatistics stat = stats().findOneByRuleId(ruleId);
         stat.setUptime(uptime);
         stat.setLastCheckedAt(new Date(lastChecked));
         stats().update(stat);
@@ -70,7 +70,7 @@ public class ParentalRuleTest extends RuleTest {
 
         assertEquals("com.example.game", killed());
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        assertTrue(stats().findOnByRuleId("r1").getUptime() > 60000);
+        assertTrue(stats().findOneByRuleId("r1").getUptime() > 60000);
     }
 
     /** With no app to watch the service stops itself and releases its database helper once. */
@@ -93,11 +93,11 @@ public class ParentalRuleTest extends RuleTest {
 
         AppRestrictionUtils.check("com.example.b");
 
-        assertTrue(stats().findOnByRuleId("r2").getUptime() >= 5000);
-        assertEquals(0, stats().findOnByRuleId("r1").getUptime());
+        assertTrue(stats().findOneByRuleId("r2").getUptime() >= 5000);
+        assertEquals(0, stats().findOneByRuleId("r1").getUptime());
         used("r1", 5000, now - DAY);
         AppRestrictionUtils.check("com.example.a");
-        assertEquals(0, stats().findOnByRuleId("r1").getUptime());
+        assertEquals(0, stats().findOneByRuleId("r1").getUptime());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Thread.sleep(5);
@@ -115,15 +115,15 @@ public class ParentalRuleTest extends RuleTest {
 
         assertEquals(2, rules().queryForAll().size());
         assertEquals("2#4", rules().queryForId("r2").getSchedule().getDaysOnWeekString());
-        assertEquals("com.example.a", stats().findOnByRuleId("r1").getPackageName());
-        assertNull(stats().findOnByRuleId("r2"));
+        assertEquals("com.example.a", stats().findOneByRuleId("r1").getPackageName());
+        assertNull(stats().findOneByRuleId("r2"));
 
         used("r1", 5000, System.currentTimeMillis() - DAY);
         handle("{'rules':[" + appRule("r1", 45, "com.example.a") + "]}");
 
         assertEquals(1, rules().queryForAll().size());
         assertEquals(45, rules().queryForId("r1").getMinute());
-        assertEquals(0, stats().findOnByRuleId("r1").getUptime());
+        assertEquals(0, stats().findOneByRuleId("r1").getUptime());
 
         handle("{}");
 

@@ -45,13 +45,13 @@ public class CoheApplicationStatisticsDaoImpl
      * Returns the first matching row. Returns null when nothing matches or the query fails.
      */
     @Override
-    public ApplicationStatistics findOnByPackageName(String packageName) {
+    public ApplicationStatistics findOneByPackageName(String packageName) {
         List<ApplicationStatistics> applications = fetchWithQueryBuilder(COLUMN_PACKAGE_NAME, packageName);
         return applications != null && !applications.isEmpty() ? applications.get(0) : null;
     }
 
     @Override
-    public ApplicationStatistics findOnByRuleId(String ruleId) {
+    public ApplicationStatistics findOneByRuleId(String ruleId) {
         List<ApplicationStatistics> applications = fetchWithQueryBuilder(COLUMN_RULE_ID, ruleId);
         return applications != null && !applications.isEmpty() ? applications.get(0) : null;
     }

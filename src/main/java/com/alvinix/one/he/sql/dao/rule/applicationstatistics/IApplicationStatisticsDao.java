@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface IApplicationStatisticsDao extends Dao<ApplicationStatistics, Long> {
 
-    ApplicationStatistics findOnByPackageName(String packageName);
+    ApplicationStatistics findOneByPackageName(String packageName);
 
-    ApplicationStatistics findOnByRuleId(String ruleId);
+    ApplicationStatistics findOneByRuleId(String ruleId);
 
     List<String> getApplicationsPackageNames();
 
