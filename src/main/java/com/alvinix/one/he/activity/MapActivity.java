@@ -88,7 +88,7 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             bound = false;
             Logger.appendLog(MapActivity.this, TAG,"unbind service");
         }
@@ -189,7 +189,6 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
                     @Override
                     public void onMapClick(LatLng latLng) {
                         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                        new StringBuilder("onMapClick: lat: ").append(latLng.latitude).append(" long: ").append(latLng.longitude);
                         Logger.appendLog(MapActivity.this, TAG,"onMapClick: lat: " + latLng.latitude + " long: " + latLng.longitude);
 
                     }

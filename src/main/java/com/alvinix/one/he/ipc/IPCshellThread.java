@@ -44,7 +44,6 @@ public class IPCshellThread implements Runnable {
      * @return error or success
      */
     private boolean initServerSocket() {
-        new StringBuilder().append("Try to create server: ").append(NAME_SERVER_LOCAL);
         coreServerSocket = new LocalSocket();
 
         try {
@@ -55,7 +54,6 @@ public class IPCshellThread implements Runnable {
             mServerSocket = new LocalServerSocket(coreServerSocket.getFileDescriptor());
             return true;
         } catch (IOException e) {
-            new StringBuilder().append("Failed create server: ").append(NAME_SERVER_LOCAL);
             e.getMessage();
         }
 

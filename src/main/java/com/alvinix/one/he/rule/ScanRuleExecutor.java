@@ -28,9 +28,6 @@ public class ScanRuleExecutor implements IRuleExecutor {
                     .scan();
             // A null id from scan() is treated as a failed start.
             result = scanId != null;
-            new StringBuilder()
-                    .append("execute: new Scan Id: ")
-                    .append(scanId);
             Logger.appendLog(App.getAppContext(), TAG, "execute: new Scan Id: " + scanId);
         } catch (Exception e) {
             Logger.appendLog(App.getAppContext(), TAG, "execute: " + e);
