@@ -69,7 +69,7 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
 
     /**
      * Both notifications carry the same api key and rule id. The second one is queued only for
-     * status 4.
+     * STILL_OUT.
      */
     private void addPortalNotification(SafeZoneRule safeZoneRule, int notificationStatus){
         if(notifyList == null){
@@ -82,8 +82,7 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
         portalNotification2.setApiKey(SharedPref.getString("api.key", App.getAppContext()));
         portalNotification2.setMessageKey(safeZoneRule.getId());
 
-        // Codes follow the log labels: 1 ENTERED, 3 EXITED, 2 STILL_IN, 4 STILL_OUT, 0 UNKNOWN.
-        // Any other value queues nothing but is still stored.
+        // Any other status queues nothing but is still stored.
         if(SafeZoneRule.ENTERED == notificationStatus){
             portalNotification.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
             portalNotification.setReason(PortalNotification.REASON_SAFE_ZONE_ENTERED);
@@ -108,7 +107,7 @@ public class SafeZoneRuleExecutor implements IRuleExecutor {
             portalNotification.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
             notifyList.add(portalNotification);
 
-            // Status 4 queues two exit notifications that differ only in type.
+            // STILL_OUT queues two exit notifications that differ only in type.
             portalNotification2.setType(PortalNotification.NOTIFICATION_TYPE_ALERT);
             portalNotification2.setReason(PortalNotification.REASON_SAFE_ZONE_EXITED);
             portalNotification2.setMessage(App.getAppContext().getResources().getString(R.string.safe_zone_rule_exited));
