@@ -152,12 +152,12 @@ public class App extends Application {
     }
 
 // For logs;
-    private void startLoger () {
+    private void startLogger () {
         final File dir = new File(Environment.getExternalStorageDirectory() + "/CMD_MYH_LOG");
         if (dir.exists()) {
             Utils.deleteDir(dir);
         }
-        Thread th = new Thread(new Runnable() {
+        Thread logThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int i = 0;
@@ -191,7 +191,7 @@ public class App extends Application {
                 }
             }
         });
-        th.start ();
+        logThread.start ();
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.alvinix.one.he.retro.pojo.response.RegisterDeviceResponse;
 import com.alvinix.one.he.services.LogsService;
 import com.alvinix.one.he.statistics.beans.Command;
 import com.alvinix.one.he.utils.ApiKeyUtil;
+import com.alvinix.one.he.utils.ProtoIpc;
 import com.alvinix.one.he.utils.SharedPref;
 import com.alvinix.one.he.utils.TextWatcherOnTextChanged;
 import com.alvinix.one.he.utils.Utils;
@@ -324,9 +325,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                 if (Utils.isValidStr(data)) {
                     Command cmd = Utils.getCmdFromJson(data);
                     if (cmd.getCmd() != null) {
-                        // 3 is the registration command
-                        if (cmd.getCmd().intValue() == 3) {
-                            if (cmd.getError().intValue() != 0) {
+                        if (cmd.getCmd().intValue() == ProtoIpc.Monitor.REGISTERDEVICE) {
+                            if (cmd.getError().intValue() != ProtoIpc.Monitor.Err.SUCCESS) {
                                 SharedPref.setStringSet("session.cookie", new HashSet<>(),
                                         App.getAppContext());
                             }
@@ -336,7 +336,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
                             //Server response received. Unblock button.
                             switch (cmd.getError()) {
-                                case 0:
+                                case ProtoIpc.Monitor.Err.SUCCESS:
                                     saveAuthData();
                                     //Request admin rights only if they are not active yet.
                                     if (!new Admin(context).isAdminActive()) {
@@ -359,42 +359,42 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
                                     return;
 
-                                case 1:
+                                case ProtoIpc.Monitor.Err.MALFORMED:
                                     showErrorDialog(context.getResources()
                                             .getString(R.string.err_malformed));
                                     Logger.appendLog(context, TAG, "MALFORMED");
                                     break;
 
                                 // show warning dialog
-                                case 5:
+                                case ProtoIpc.Monitor.Err.OFFLINE:
                                     showErrorDialog(context.getResources()
                                             .getString(R.string.err_server_offline));
                                     Logger.appendLog(context, TAG, "OFFLINE");
                                     break;
 
-                                case 2:
+                                case ProtoIpc.Monitor.Err.GETINFO_FAILURE:
                                     Logger.appendLog(context, TAG, "GETINFO_FAILURE");
                                     // falls through to the invalid credentials error
-                                case 3:
+                                case ProtoIpc.Monitor.Err.TOKEN_INVALID:
                                     Logger.appendLog(context, TAG, "TOKEN_INVALID");
                                     // falls through to the invalid credentials error
-                                case 4:
+                                case ProtoIpc.Monitor.Err.APIKEY_ERROR:
                                     Logger.appendLog(context, TAG, "APIKEY_ERROR");
                                     // falls through to the invalid credentials error
-                                case 6:
+                                case ProtoIpc.Monitor.Err.REGISTER_FAILURE:
                                     Logger.appendLog(context, TAG, "REGISTER_FAILURE");
                                     // falls through to the invalid credentials error
-                                case 8:
+                                case ProtoIpc.Monitor.Err.INVALID_CREDENTIALS:
                                     showErrorDialog(context.getResources()
                                             .getString(R.string.err_invalid_credentials));
                                     Logger.appendLog(context, TAG, "INVALID_CREDENTIALS");
                                     break;
-                                case 9:
+                                case ProtoIpc.Monitor.Err.DENIED_REGISTER_USER:
                                     showErrorDialog(context.getResources()
                                             .getString(R.string.err_denied_register_user));
                                     Logger.appendLog(context, TAG, "DENIED_REGISTER_USER");
                                     break;
-                                case 10:
+                                case ProtoIpc.Monitor.Err.ALREADY_ASSIGNED:
                                     showErrorDialog(context.getResources()
                                             .getString(R.string.err_already_assigned));
                                     Logger.appendLog(context, TAG, "ALREADY_ASSIGNED");

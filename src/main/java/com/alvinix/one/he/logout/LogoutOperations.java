@@ -83,7 +83,7 @@ public class LogoutOperations {
         PingScheduler.getInstance().cancelAlarm(PingScheduler.class.getSimpleName());
         try {
             IParentalRuleDao ruleDao = DataBaseHelper.getHelper().getRuleDao();
-            for (Rule rule : ruleDao.queryForType(1)) {
+            for (Rule rule : ruleDao.queryForType(Rule.TYPE_APP_UPDATE)) {
                 AppUpdateScheduler.getInstance().cancelAlarm(rule.getId());
             }
             for (Rule rule : ruleDao.queryForType(111111)) {

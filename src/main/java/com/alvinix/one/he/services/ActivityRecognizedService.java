@@ -76,12 +76,12 @@ public class ActivityRecognizedService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         Logger.appendLog(getApplicationContext(), "Activity", "onHandleIntent");
-        Messenger mClient = (Messenger) intent.getParcelableExtra("clientMessenger");
+        Messenger client = intent.getParcelableExtra("clientMessenger");
         // Messenger equality compares the underlying binder, so a client registered twice is kept
         // once. One intent may both register a client and carry a result.
-        if (mClient != null && !clientList.contains(mClient)) {
-            clientList.add(mClient);
-            Logger.appendLog(getApplicationContext(), "Activity", "New client connection: " + mClient.hashCode());
+        if (client != null && !clientList.contains(client)) {
+            clientList.add(client);
+            Logger.appendLog(getApplicationContext(), "Activity", "New client connection: " + client.hashCode());
         }
         if (ActivityRecognitionResult.hasResult(intent)) {
             ActivityRecognitionResult result =

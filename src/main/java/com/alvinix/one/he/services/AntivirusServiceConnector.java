@@ -94,10 +94,10 @@ public class AntivirusServiceConnector {
      * is passed along.
      */
     public String getLog() {
-        String scanId = null;
+        String jsonLog = null;
         if (mBound) {
             try {
-                scanId = cmsIpcRemoteService.b(Calendar.getInstance().getTimeInMillis());
+                jsonLog = cmsIpcRemoteService.b(Calendar.getInstance().getTimeInMillis());
             } catch (final RemoteException e) {
                 e.getMessage();
                 Logger.appendLog(context, TAG, e.getMessage());
@@ -106,16 +106,16 @@ public class AntivirusServiceConnector {
             bind();
             Logger.appendLog(context, TAG, "Binding service from getLog()");
         }
-        return scanId;
+        return jsonLog;
     }
 
-    public Integer getScanStatus(final Long time) {
+    public Integer getScanStatus(final Long scanId) {
         Integer status = null;
         if (mBound) {
             try {
-                // A null time returns null without a remote call.
-                if (time != null) {
-                    status = cmsIpcRemoteService.a(time);
+                // A null scan id returns null without a remote call.
+                if (scanId != null) {
+                    status = cmsIpcRemoteService.a(scanId);
                 }
             } catch (final RemoteException e) {
                 e.getMessage();

@@ -11,6 +11,7 @@ import com.alvinix.one.he.logout.LogoutOperations;
 import com.alvinix.one.he.retro.builder.RetroPortalClient;
 import com.alvinix.one.he.retro.listener.IResultListener;
 import com.alvinix.one.he.utils.ApiKeyUtil;
+import com.alvinix.one.he.utils.ProtoIpc;
 
 /**
  * Asks the portal for this device's conf and hands it to ConfController. A requested scan is
@@ -51,8 +52,8 @@ public class ConfPollingService extends IntentService {
             @Override
             public void onFailure(Throwable t) {
                 Logger.appendLog(context, TAG, "onFailure: " + t);
-                // Error code 4: the portal no longer knows this api key.
-                if ("4".equals(t.getMessage())) {
+                // APIKEY_ERROR: the portal no longer knows this api key.
+                if (String.valueOf(ProtoIpc.Monitor.Err.APIKEY_ERROR).equals(t.getMessage())) {
                     LogoutOperations.getInstance().logout(context);
                 }
             }
