@@ -25,14 +25,10 @@ public class IPCmonitor {
     private static String NAME_SERVER_LOCAL;
 
     public static IPCmonitor get() {
-        IPCmonitor localInstance;
-        if (instance != null) {
-            localInstance = instance;
-        } else {
-            localInstance = new IPCmonitor();
-            instance = localInstance;
+        if (instance == null) {
+            instance = new IPCmonitor();
         }
-        return localInstance;
+        return instance;
     }
 
     private void sendRequest(Command cmd, Context context) {
