@@ -111,8 +111,6 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
                             "Button",
                             "Clicked");
                 } catch (Exception ex) {
-                    getClass().getName();
-                    ex.getMessage();
                 }
 
             }
@@ -161,7 +159,6 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
                 Logger.appendLog(MapActivity.this, TAG,"location");
             } catch (Exception e) {
 
-                String mess = e.getMessage() ;
             }
 
             // Add a marker at the last known location and move the camera
@@ -285,8 +282,6 @@ public class MapActivity extends AppCompatActivity implements ServiceCallbacks, 
             GAnalyticsHelper.logScreenViewed(getClass().getName());
             Logger.appendLog(MapActivity.this, TAG,"try from onResume");
         } catch (Exception ex) {
-            getClass().getName();
-            ex.getMessage();
         }
 
         // Checked again on every resume, so returning from the settings screen re-evaluates the

@@ -83,8 +83,6 @@ public class SplashActivity extends AppCompatActivity {
         try {
             GAnalyticsHelper.logScreenViewed(getClass().getName());
         } catch (Exception ex) {
-            getClass().getName();
-            ex.getMessage();
         }
 
         // Go on to the login or map activity;

@@ -128,7 +128,6 @@ public class Admin {
 								wm.removeView(mLockView);
 								mLockView = null;
 							} catch (IllegalArgumentException iae) {
-								iae.getMessage();
 							}
 						}
 					}

@@ -22,7 +22,6 @@ public class AdminActivity extends AppCompatActivity {
 			Admin admin = new Admin(this);
 			admin.getAdminRights(this, mes);
 		} catch (Exception ex) {
-			ex.getMessage();
 		}
 
 		// Finishes at once, since the system admin screen runs as its own activity. Exceptions are

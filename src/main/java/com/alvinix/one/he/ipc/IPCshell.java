@@ -57,14 +57,10 @@ public class IPCshell {
             ));
 
     public static IPCshell get() {
-        IPCshell localInstance;
-        if (ourInstance != null) {
-            localInstance = ourInstance;
-        } else {
-            localInstance = new IPCshell();
-            ourInstance = localInstance;
+        if (ourInstance == null) {
+            ourInstance = new IPCshell();
         }
-        return localInstance;
+        return ourInstance;
     }
 
     private String getStatistics(String cmd, IPCService context) {
@@ -217,7 +213,6 @@ public class IPCshell {
             try {
                 scanId = Long.parseLong(cmd.getCISScanId());
             } catch (NumberFormatException ex) {
-                ex.getMessage();
             }
         }
 
@@ -305,7 +300,6 @@ public class IPCshell {
 
                 }
             } catch (Exception ex) {
-                ex.getMessage();
                 cmd.setError(1);
             }
         }
@@ -631,14 +625,10 @@ public class IPCshell {
         };
 
         public static RegDialogCtrl get() {
-            RegDialogCtrl localInstance;
-            if (mInstance != null) {
-                localInstance = mInstance;
-            } else {
-                localInstance = new RegDialogCtrl();
-                mInstance = localInstance;
+            if (mInstance == null) {
+                mInstance = new RegDialogCtrl();
             }
-            return localInstance;
+            return mInstance;
         }
 
         public boolean canShowDialog() {

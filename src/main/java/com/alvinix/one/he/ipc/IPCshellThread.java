@@ -54,7 +54,6 @@ public class IPCshellThread implements Runnable {
             mServerSocket = new LocalServerSocket(coreServerSocket.getFileDescriptor());
             return true;
         } catch (IOException e) {
-            e.getMessage();
         }
 
         return false;
@@ -94,7 +93,6 @@ public class IPCshellThread implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                e.getMessage();
             }
         }
     }
@@ -109,7 +107,6 @@ public class IPCshellThread implements Runnable {
                     Utils.socketWrite(receiver, message);
                     receiver.getOutputStream().close();
                 } catch (IOException e) {
-                    e.getMessage();
                     try {
                         receiver.close();
                     } catch (IOException ignored) {}
@@ -124,7 +121,6 @@ public class IPCshellThread implements Runnable {
                 mLoopThread.interrupt();
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -144,8 +144,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                 try {
                     GAnalyticsHelper.logEventEmitted(" CreateNewAcount", "Button", "Clicked");
                 } catch (Exception e) {
-                    getClass().getName();
-                    e.getMessage();
                 }
             }
         });
@@ -159,8 +157,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                     GAnalyticsHelper.logEventEmitted("ForgetPassword", "Button", "Clicked");
 
                 } catch (Exception e) {
-                    getClass().getName();
-                    e.getMessage();
                 }
 
             }
@@ -175,8 +171,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                     GAnalyticsHelper.logEventEmitted("TermsAndPrivacy", "Button", "Clicked");
 
                 } catch (Exception e) {
-                    getClass().getName();
-                    e.getMessage();
                 }
 
             }
@@ -237,8 +231,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
                 try {
                     GAnalyticsHelper.logEventEmitted("Login", "Button", "Clicked");
                 } catch (Exception e) {
-                    getClass().getName();
-                    e.getMessage();
                 }
                 if (Utils.isMOrGreater()) {
                     List<String> perms = Utils.getSelfPermissionsNotGrantedSystem(getActivity());
@@ -301,8 +293,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         try {
             GAnalyticsHelper.logScreenViewed(this.getClass().getName());
         } catch (Exception e) {
-            getClass().getName();
-            e.getMessage();
         }
 
     }

@@ -82,7 +82,6 @@ public class AntivirusServiceConnector {
             } catch (final Exception e) {
                 isBind = false;
                 Toast.makeText(context, context.getResources().getString(R.string.antivir_fail_connect), Toast.LENGTH_LONG).show();
-                e.getMessage();
                 Logger.appendLog(context, TAG, "No binding service from bind()");
             }
         }
@@ -99,7 +98,6 @@ public class AntivirusServiceConnector {
             try {
                 jsonLog = cmsIpcRemoteService.b(Calendar.getInstance().getTimeInMillis());
             } catch (final RemoteException e) {
-                e.getMessage();
                 Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {
@@ -118,7 +116,6 @@ public class AntivirusServiceConnector {
                     status = cmsIpcRemoteService.a(scanId);
                 }
             } catch (final RemoteException e) {
-                e.getMessage();
                 Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {
@@ -134,7 +131,6 @@ public class AntivirusServiceConnector {
             try {
                 status = cmsIpcRemoteService.a();
             } catch (final RemoteException e) {
-                e.getMessage();
                 Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {
@@ -154,7 +150,6 @@ public class AntivirusServiceConnector {
             try {
                 id = cmsIpcRemoteService.b();
             } catch (final RemoteException e) {
-                e.getMessage();
                 Logger.appendLog(context, TAG, e.getMessage());
             }
         } else {

@@ -115,7 +115,6 @@ public class StatisticsProvider {
                 } catch (Exception ex) {
                     // Any exception from a factory becomes error 1 and leaves value unset.
                     pCommand.setError(ProtoIpc.Shell.Err.MALFORMED);
-                    ex.getMessage();
 
                     return this.commandToJson(pCommand);
                 }

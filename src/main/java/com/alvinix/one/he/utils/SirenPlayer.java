@@ -38,7 +38,6 @@ public class SirenPlayer {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception ex) {
-                ex.getMessage();
             }
         }
     }
@@ -70,7 +69,6 @@ public class SirenPlayer {
                 afd.getLength());
             mediaPlayer.prepare();
         } catch (IOException ex) {
-            ex.getMessage();
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;

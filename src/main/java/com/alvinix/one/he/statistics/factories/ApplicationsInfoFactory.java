@@ -61,7 +61,6 @@ public class ApplicationsInfoFactory extends AbstractFactory<List<AbstractBeanMo
                 // leaves the name null rather than skipping the package.
                 label = "" + packageInfo.applicationInfo.loadLabel(packageManager);
             } catch (Exception ex) {
-                ex.getMessage();
             }
             applicationInfo.setName(label);
             applicationInfo.setInstallKey(packageInfo.packageName);
